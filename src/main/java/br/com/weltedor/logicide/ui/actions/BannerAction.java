@@ -1,0 +1,52 @@
+package br.com.weltedor.logicide.ui.actions;
+
+import br.com.weltedor.logicide.support.AppDirectories;
+import br.com.weltedor.logicide.support.Preferences;
+import br.com.weltedor.logicide.support.ResourceLoader;
+import br.com.weltedor.logicide.ui.LinkLabel;
+import br.com.weltedor.logicide.ui.MainFrame;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.util.logging.Logger;
+
+import javax.swing.Action;
+import javax.swing.JPanel;
+
+/**
+ * Action utilizada para a atualização do banner.
+ *
+ */
+public class BannerAction extends BaseAction {
+
+	static final Logger log = Logger.getLogger(BannerAction.class.getName());
+	
+
+	public BannerAction() {
+		super(BannerAction.class);
+		ResourceLoader loader = ResourceLoader.getInstance();
+		putValue(Action.SMALL_ICON, loader.getIcon("new.png"));
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		refreshBanner();
+	}
+
+	/**
+	 * Atualiza o banner da barra de estado.
+	 */
+	public final void refreshBanner() {
+		new Thread(new BannerRefreshTask(this)).start();
+	}
+	
+	static void addBannerPanel(MainFrame f) {
+		String link = (String) Preferences.getPreference("banner_link", String.class, null);
+		JPanel mainPanel = new JPanel();
+		mainPanel.add(new LinkLabel(AppDirectories.dir + "/banner.png", link, true, null));
+		f.add(BorderLayout.EAST, mainPanel);
+		f.validate();
+	}
+
+	
+}

@@ -1,0 +1,50 @@
+package br.com.weltedor.logicide.ui.actions;
+
+import br.com.weltedor.logicide.support.AppDirectories;
+import br.com.weltedor.logicide.support.ComponentRegistry;
+import br.com.weltedor.logicide.support.Preferences;
+import br.com.weltedor.logicide.ui.MainFrame;
+import br.com.weltedor.logicide.utils.FileUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.URL;
+import java.util.logging.Level;
+
+final class BannerRefreshTask implements Runnable {
+	private BannerAction owner;
+
+	BannerRefreshTask(BannerAction owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		File f = new File(AppDirectories.dir, "banner.png");
+		MainFrame frame = ComponentRegistry.find(MainFrame.class);
+		File bannerFile = new File(AppDirectories.dir, "banner.png");
+		String link;
+		try {
+			// Faz o download da imagem
+			URL imageURL = new URL("http", "files.ide-host.example", "/ide/banner.png");
+			FileUtils.download(imageURL, bannerFile);
+			
+			// Faz o download do link
+			URL linkURL = new URL("http", "files.ide-host.example", "/ide/banner_link");
+			link = FileUtils.fetchText(linkURL);
+			Preferences.setPreference("banner_link", link);
+			BannerAction.addBannerPanel(frame);
+		}
+		catch(FileNotFoundException e){
+			bannerFile.delete();
+		}
+		catch (IOException e) {
+			BannerAction.log.log(Level.SEVERE, "Falha no download do banner", e);
+			// Se o arquivo já está salvo, então exibe
+			if (f.exists() && f.canRead()) {
+				BannerAction.addBannerPanel(frame);
+			}
+		}
+	}
+}

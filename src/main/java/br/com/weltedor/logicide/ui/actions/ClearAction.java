@@ -1,0 +1,29 @@
+package br.com.weltedor.logicide.ui.actions;
+
+import br.com.weltedor.logicide.support.ComponentRegistry;
+import br.com.weltedor.logicide.support.ResourceLoader;
+import br.com.weltedor.logicide.ui.CodeEditor;
+import br.com.weltedor.logicide.ui.Result;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Action;
+
+public class ClearAction extends BaseAction {
+
+	public ClearAction() {
+		super(ClearAction.class);
+		putValue(Action.MNEMONIC_KEY, (int)'L');
+		ResourceLoader loader = ResourceLoader.getInstance();
+		putValue(Action.SMALL_ICON, loader.getIcon("clear.png"));
+	}
+	
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		Result result = ComponentRegistry.find(Result.class);
+		result.setText("");
+		result.clearMarkers();
+		CodeEditor editor = ComponentRegistry.find(CodeEditor.class);
+		editor.clearCode();
+	}
+}

@@ -1,0 +1,70 @@
+package br.com.weltedor.logicide.ui.actions;
+
+import br.com.weltedor.logicide.processor.CodeCompiler;
+import br.com.weltedor.logicide.support.ComponentRegistry;
+import br.com.weltedor.logicide.support.EditorActions;
+import br.com.weltedor.logicide.support.ResourceLoader;
+import br.com.weltedor.logicide.ui.Result;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.Action;
+
+/**
+ * Action Stop (para a execução do código)
+ *
+ * 
+ *
+ */
+public class StopAction2 extends BaseAction {
+
+	/**
+	 * Construtor
+	 */
+	public StopAction2() {
+		super(StopAction2.class);
+
+		// Configurando a tecla mnemônica.
+		putValue(Action.MNEMONIC_KEY, KeyEvent.VK_P);
+
+		// Recuperando o ícone
+		putValue(Action.SMALL_ICON, ResourceLoader.getInstance().getIcon("stop.png"));
+
+		// Inicialmente, desabilitando essa action..
+		setEnabled(false);
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		stop(null);
+	}
+
+	/**
+	 * <p>
+	 * Para a execução do código.
+	 * </p>
+	 */
+	public final void stop(String reason) {
+
+		// Parando a thread de execução.
+		final CodeCompiler processor = CodeCompiler.getInstance();
+		processor.stopRunner();
+
+		// Mostrando a mensagem na area de resultado.
+		final Result result = ComponentRegistry.find(Result.class);
+		if (reason != null) {
+			result.appendMessage("A execução do programa foi interrompida: " + reason);
+		} else {
+			result.appendMessage("A execução do programa foi interrompida");
+		}
+
+		// Desabilitando o botao "Stop".
+		this.setEnabled(false);
+
+		// Habilitando o botao "Execute".
+		RunAction action;
+		action = (RunAction) EditorActions.getAction(RunAction.class);
+		action.setEnabled(true);
+	}
+
+}
