@@ -140,7 +140,7 @@ public abstract class Code {
 	}
 
 	private void escreva(boolean noLn, Object ... args) {
-		SwingUtilities.invokeLater(new OutputAppendTask(this, args, noLn));
+		SwingUtilities.invokeLater(new OutputAppendTask(this, args, !noLn));
 	}
 	
 	/**

@@ -116,7 +116,7 @@ public class CodeCompiler {
 		}
 
 		// escape brackets inside string literals so they are ignored by the balance check
-		Matcher m = Pattern.compile("\".*[\\(\\{\\[\\)\\}\\]].*\"").matcher(source1);
+		Matcher m = Pattern.compile("\"[^\"\r\n]*\"").matcher(source1);
 		StringBuffer sb = new StringBuffer();
 		List lst = Arrays.asList( new Character[] {'(', '{', '[', ']', '}', ')'} );
 		while (m.find() ) {

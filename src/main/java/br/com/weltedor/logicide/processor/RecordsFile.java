@@ -239,14 +239,17 @@ public class RecordsFile {
 	}
 
 	/**
-	 * Maps each file in the directory to its count of records not removed, sorted by file. This
-	 * throws if the directory does not exist, because listFiles returns null.
+	 * Maps each file in the directory to its count of records not removed, sorted by file. The
+	 * map is empty while the directory does not exist.
 	 */
 	public static Map getCreatedFiles() {
 		RandomAccessFile in = null;
 		try {
 			final Map result = new TreeMap();
 			final File[] files = new File(FILES_DIR).listFiles();
+			if (files == null) {
+				return result;
+			}
 			for (final File f : files) {
 				if (!f.isDirectory()) {
 					in = new RandomAccessFile(f, "r");

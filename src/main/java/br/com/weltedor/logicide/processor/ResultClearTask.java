@@ -19,6 +19,6 @@ final class ResultClearTask implements Runnable {
         result.requestFocus();
 
         result.setText("");
-        result.resetInput();
+        result.clearHighlights();
     }
 }

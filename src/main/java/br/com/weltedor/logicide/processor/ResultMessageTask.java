@@ -18,6 +18,6 @@ final class ResultMessageTask implements Runnable {
 
     @Override
     public final void run() {
-        result.showMessage(message);
+        result.appendAndHighlight(message);
     }
 }

@@ -17,9 +17,9 @@ public final class ComponentRegistry {
 		components.put(component.getClass().getName(), component);
 	}
 
-	@SuppressWarnings("rawtypes")
-	public static Component find(Class clazz) {
-		return (Component)components.get(clazz.getName());
+	@SuppressWarnings("unchecked")
+	public static <T extends Component> T find(Class<T> clazz) {
+		return (T)components.get(clazz.getName());
 	}
 	
 }

@@ -6,6 +6,7 @@ import br.com.weltedor.logicide.ui.actions.BannerAction;
 import br.com.weltedor.logicide.ui.actions.CheckUpdateAction;
 import br.com.weltedor.logicide.ui.actions.ClearAction;
 import br.com.weltedor.logicide.ui.actions.DecreaseFontAction;
+import br.com.weltedor.logicide.ui.actions.DeleteFilesAction;
 import br.com.weltedor.logicide.ui.actions.ExitAction;
 import br.com.weltedor.logicide.ui.actions.FormatCodeAction;
 import br.com.weltedor.logicide.ui.actions.LogoutAction;
@@ -69,6 +70,7 @@ public final class EditorActions {
 		register(new BannerAction());
 		register(new StopAction()); 
 		register(new LogoutAction());
+		register(new DeleteFilesAction());
 		
 	}
 	
@@ -113,9 +115,9 @@ public final class EditorActions {
 		}
 	}	
 	
-	@SuppressWarnings("rawtypes")
-	public static Action getAction(Class clazz) {
-		return (Action)actions.get(clazz.getName());
+	@SuppressWarnings("unchecked")
+	public static <T extends Action> T getAction(Class<T> clazz) {
+		return (T)actions.get(clazz.getName());
 	}	
 	
 }

@@ -22,12 +22,12 @@ public final class CodeDocument extends DefaultStyledDocument {
 		super.remove(offs, len);
 		// This runs after super.remove returns, so the editor sees the text as it is after the
 		// change. It does not run if BadLocationException is thrown.
-		editor.documentChanged();
+		editor.highlightSyntax();
 	}
 
 	@Override
 	public final void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
 		super.insertString(offs, str, a);
-		editor.documentChanged();
+		editor.highlightSyntax();
 	}
 }

@@ -1,5 +1,6 @@
 package br.com.weltedor.logicide.ui;
 
+import br.com.weltedor.logicide.processor.RecordsFile;
 import br.com.weltedor.logicide.support.ComponentRegistry;
 import br.com.weltedor.logicide.support.EditorActions;
 import br.com.weltedor.logicide.ui.actions.StopAction;
@@ -69,6 +70,28 @@ public class DeleteFilesDialog extends BaseDialog implements ItemListener {
 		closeButton.addActionListener(this);
 		lowerPanel.add(closeButton);
 		add(BorderLayout.SOUTH, lowerPanel);
+	}
+
+	/**
+	 * Lists the data files with their record counts, each in an unticked box, and shows the
+	 * dialog.
+	 */
+	public final void showFiles() {
+		itemsPanel.removeAll();
+		checkBoxes.clear();
+		Map files = RecordsFile.getCreatedFiles();
+		for (Iterator it = files.entrySet().iterator(); it.hasNext(); ) {
+			Map.Entry e = (Map.Entry) it.next();
+			File file = (File) e.getKey();
+			JCheckBox checkBox = new JCheckBox(file.getName() + " (" + e.getValue() + " registros)");
+			checkBox.addItemListener(this);
+			checkBoxes.put(file, checkBox);
+			itemsPanel.add(checkBox);
+		}
+		// Nothing is ticked yet, so this deletes nothing: it disables the button and shows the
+		// placeholder label when the list is empty.
+		deleteSelected();
+		setVisible(true);
 	}
 
 	public final void deleteSelected() {

@@ -1,11 +1,11 @@
 package br.com.weltedor.logicide.ui;
 
 import br.com.weltedor.logicide.support.LogicideException;
+import br.com.weltedor.logicide.utils.AppConstants;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.Scanner;
@@ -29,7 +29,7 @@ final class LoginWorker extends SwingWorker<Void, Void> {
 		this.password = password;
 		this.hashed = hashed;
 		this.callback = callback;
-		owner.setLoggingEnabled(true);
+		LoginFrame.setBusy(owner, true);
 	}
 
 	@Override
@@ -40,7 +40,7 @@ final class LoginWorker extends SwingWorker<Void, Void> {
 			String line;
 			try{
 				try{
-					HttpURLConnection con = (HttpURLConnection) new URL("https://api.ide-host.example/service/logicide/login").openConnection();
+					HttpURLConnection con = (HttpURLConnection) AppConstants.serverURL("https", "api.ide-host.example", "/service/logicide/login").openConnection();
 					con.setRequestMethod("POST");
 					con.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
 					con.setRequestProperty("Accept", "text/plain; iso-8859-1");
@@ -106,7 +106,7 @@ final class LoginWorker extends SwingWorker<Void, Void> {
 			}
 		}
 		finally{
-			owner.setLoggingEnabled(false);
+			LoginFrame.setBusy(owner, false);
 		}
 		
 	}

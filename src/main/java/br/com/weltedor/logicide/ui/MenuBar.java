@@ -12,6 +12,7 @@ import br.com.weltedor.logicide.ui.actions.AboutAction;
 import br.com.weltedor.logicide.ui.actions.CheckUpdateAction;
 import br.com.weltedor.logicide.ui.actions.ClearAction;
 import br.com.weltedor.logicide.ui.actions.DecreaseFontAction;
+import br.com.weltedor.logicide.ui.actions.DeleteFilesAction;
 import br.com.weltedor.logicide.ui.actions.ExitAction;
 import br.com.weltedor.logicide.ui.actions.FormatCodeAction;
 import br.com.weltedor.logicide.ui.actions.LogoutAction;
@@ -43,6 +44,8 @@ public final class MenuBar extends JMenuBar {
 		addMenuItem(mnuFile, "Abrir...", OpenFileAction.class);
 		addMenuItem(mnuFile, "Salvar", SaveAction.class);
 		addMenuItem(mnuFile, "Salvar Como...", SaveAsAction.class);
+		mnuFile.addSeparator();
+		addMenuItem(mnuFile, "Excluir Arquivos de Dados...", DeleteFilesAction.class);
 		mnuFile.addSeparator();
 		addMenuItem(mnuFile, "Desconectar", LogoutAction.class);
 

@@ -4,6 +4,7 @@ import br.com.weltedor.logicide.support.AppDirectories;
 import br.com.weltedor.logicide.support.ComponentRegistry;
 import br.com.weltedor.logicide.support.Preferences;
 import br.com.weltedor.logicide.ui.MainFrame;
+import br.com.weltedor.logicide.utils.AppConstants;
 import br.com.weltedor.logicide.utils.FileUtils;
 
 import java.io.File;
@@ -27,11 +28,11 @@ final class BannerRefreshTask implements Runnable {
 		String link;
 		try {
 			// Faz o download da imagem
-			URL imageURL = new URL("http", "files.ide-host.example", "/ide/banner.png");
+			URL imageURL = AppConstants.serverURL("http", "files.ide-host.example", "/ide/banner.png");
 			FileUtils.download(imageURL, bannerFile);
 			
 			// Faz o download do link
-			URL linkURL = new URL("http", "files.ide-host.example", "/ide/banner_link");
+			URL linkURL = AppConstants.serverURL("http", "files.ide-host.example", "/ide/banner_link");
 			link = FileUtils.fetchText(linkURL);
 			Preferences.setPreference("banner_link", link);
 			BannerAction.addBannerPanel(frame);

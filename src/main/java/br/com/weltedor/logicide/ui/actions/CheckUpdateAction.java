@@ -53,7 +53,7 @@ public class CheckUpdateAction extends BaseAction {
 		Scanner s = null;
 		String versionInfo = null;
 		try {
-			URL versionURL = new URL("https", "files.ide-host.example", versionPath);
+			URL versionURL = AppConstants.serverURL("https", "files.ide-host.example", versionPath);
 			s = new Scanner(versionURL.openStream());
 			versionInfo = s.nextLine().trim();
 		}
@@ -72,7 +72,7 @@ public class CheckUpdateAction extends BaseAction {
 	static File downloadFile(String path, String name, boolean binary) throws IOException {
 		// Faz o download do arquivo
 		
-		URL url = new URL("https", "files.ide-host.example", path);
+		URL url = AppConstants.serverURL("https", "files.ide-host.example", path);
 		
 		File f = new File(AppConstants.UPDATE_DIR, name);
 		if(binary){

@@ -22,8 +22,8 @@ public class ClearAction extends BaseAction {
 	public void actionPerformed(ActionEvent e) {
 		Result result = ComponentRegistry.find(Result.class);
 		result.setText("");
-		result.clearMarkers();
+		result.clearHighlights();
 		CodeEditor editor = ComponentRegistry.find(CodeEditor.class);
-		editor.clearCode();
+		editor.clearHighlights();
 	}
 }

@@ -34,7 +34,7 @@ public abstract class FontSizeAction extends BaseAction {
 			log.fine("Tamanho fora do intervalo permitido");
 			return;
 		}
-		editor.setFontSize(newSize, true);
+		editor.applyStyles(newSize, true);
 		Preferences.setPreference("font_size", newSize);
 		updateActionStates(newSize);
 		editor.setCaretPosition(coretPosition);

@@ -59,8 +59,8 @@ public class NewFileAction extends BaseAction {
 
 		// Limpando a area de edição.
 		final CodeEditor codeEditor = ComponentRegistry.find(CodeEditor.class);
-		codeEditor.clear();
-		codeEditor.clearHighlight();
+		codeEditor.resetToTemplate();
+		codeEditor.clearHighlights();
 
 		// Area de edicao deve ficar focada na abertura de um novo arquivo.
 		codeEditor.requestFocusInWindow();
@@ -68,7 +68,7 @@ public class NewFileAction extends BaseAction {
 		// Limpando a area de resultado..
 		final Result result = ComponentRegistry.find(Result.class);
 		result.setText("");
-		result.clearErrors();
+		result.clearHighlights();
 
 		// Atualizando o estado da janela.
 		mainFrame.setFile(null);

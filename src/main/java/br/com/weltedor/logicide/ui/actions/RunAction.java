@@ -1,6 +1,6 @@
 package br.com.weltedor.logicide.ui.actions;
 
-import br.com.weltedor.logicide.exceptions.ExecutionException;
+import br.com.weltedor.logicide.compiler.DiagnosticWrapperException;
 import br.com.weltedor.logicide.support.AbortException;
 import br.com.weltedor.logicide.support.DataException;
 import br.com.weltedor.logicide.processor.Code;
@@ -100,7 +100,7 @@ public class RunAction extends BaseAction {
 				}
 			}
 
-		} catch (ExecutionException ex) {
+		} catch (DiagnosticWrapperException ex) {
 			
 			logger.log(Level.SEVERE, ex.getDescription(), ex);
 			
@@ -135,7 +135,7 @@ public class RunAction extends BaseAction {
 			}
 
 			// Mostrando na area de resultado.
-			result.appendError(sb.toString());
+			result.appendAndHighlight(sb.toString());
 			return;
 		} catch (DataException e1) {
 			
@@ -148,7 +148,7 @@ public class RunAction extends BaseAction {
 			processor.setRunner(null);
 
 			// Mostrando na area de resultado.
-			result.appendError("Erro de execução. " + e1.getMessage());
+			result.appendAndHighlight("Erro de execução. " + e1.getMessage());
 			return;
 
 		} catch (AbortException e1) {
@@ -162,7 +162,7 @@ public class RunAction extends BaseAction {
 			processor.setRunner(null);
 
 			// Mostrando na area de resultado.
-			result.appendError(
+			result.appendAndHighlight(
 					"O Ambiente Didático não foi inicializado corretamente. Consulte as informações de execução no link: "
 							+ "http://help.example/blog/home/postid/13");
 			return;

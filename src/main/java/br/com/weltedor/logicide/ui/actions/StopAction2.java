@@ -53,9 +53,9 @@ public class StopAction2 extends BaseAction {
 		// Mostrando a mensagem na area de resultado.
 		final Result result = ComponentRegistry.find(Result.class);
 		if (reason != null) {
-			result.appendMessage("A execução do programa foi interrompida: " + reason);
+			result.appendAndHighlight("A execução do programa foi interrompida: " + reason);
 		} else {
-			result.appendMessage("A execução do programa foi interrompida");
+			result.appendAndHighlight("A execução do programa foi interrompida");
 		}
 
 		// Desabilitando o botao "Stop".

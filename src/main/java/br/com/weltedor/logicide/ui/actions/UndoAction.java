@@ -55,7 +55,7 @@ public class UndoAction extends BaseAction {
 
 		final CodeEditor codeEditor = ComponentRegistry.find(CodeEditor.class);
 		// The highlight is recomputed because the undo changed the text it was based on.
-		codeEditor.updateHighlight();
+		codeEditor.highlightSyntax();
 	}
 
 	/**
