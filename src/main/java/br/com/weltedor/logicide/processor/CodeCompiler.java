@@ -390,13 +390,11 @@ public class CodeCompiler {
 			if (line.trim().startsWith("//")) {
 				line = line.replaceAll("[^\r]", "/");
 			} else {
-				// pos is an index into the trimmed line, and the rebuilt line drops the leading
-				// indentation.
-				int pos = line.trim().indexOf("//");
+				int pos = line.indexOf("//");
 				if (pos >= 0) {
-					String sComment = line.trim().substring(pos);
+					String sComment = line.substring(pos);
 					sComment = sComment.replaceAll("[^\r]", "/");
-					line = line.trim().substring(0, pos) + sComment;
+					line = line.substring(0, pos) + sComment;
 				}
 			}
 			buffer.append(line);
