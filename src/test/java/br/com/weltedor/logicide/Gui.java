@@ -117,16 +117,13 @@ final class Gui {
 		});
 	}
 
+	/**
+	 * Clicks the button with this text later, since the click may open a modal dialog.
+	 */
 	static void press(Container root, String text) {
-		run(() -> {
-			for (AbstractButton b : all(root, AbstractButton.class)) {
-				if (text.equals(b.getText())) {
-					b.doClick(0);
-					return;
-				}
-			}
-			throw new AssertionError("sem botão " + text);
-		});
+		AbstractButton button = get(() -> all(root, AbstractButton.class).stream()
+				.filter(b -> text.equals(b.getText())).findFirst().get());
+		SwingUtilities.invokeLater(() -> button.doClick(0));
 	}
 
 	static <T extends Component> List<T> all(Container root, Class<T> type) {
