@@ -14,9 +14,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import br.com.weltedor.logicide.support.ComponentRegistry;
+import br.com.weltedor.logicide.support.EditorActions;
 import br.com.weltedor.logicide.support.Preferences;
+import br.com.weltedor.logicide.ui.CodeEditor;
 import br.com.weltedor.logicide.ui.LoginFrame;
 import br.com.weltedor.logicide.ui.MainFrame;
+import br.com.weltedor.logicide.ui.Result;
+import br.com.weltedor.logicide.ui.actions.RunAction;
 
 /**
  * The program as a user starts it, signed in against a small HTTP endpoint of the tests that
@@ -94,6 +98,29 @@ final class App {
 		// the constructor ends in the same event that showed the window
 		Gui.run(() -> { });
 		return frame;
+	}
+
+	/**
+	 * Puts the program in the editor and clicks Código > Executar; answer is called once the run
+	 * started, to answer its dialogs. Returns the Resultado pane's text when Executar is enabled
+	 * again.
+	 */
+	static String runProgram(String source, Runnable answer) throws IOException {
+		main();
+		Gui.run(() -> {
+			ComponentRegistry.find(Result.class).setText("");
+			ComponentRegistry.find(CodeEditor.class).setText(source);
+		});
+		Gui.menu("Executar");
+		Gui.run(() -> { });
+		answer.run();
+		RunAction run = EditorActions.getAction(RunAction.class);
+		Gui.waitFor(run::isEnabled);
+		return Gui.get(() -> ComponentRegistry.find(Result.class).getText());
+	}
+
+	static String runProgram(String source) throws IOException {
+		return runProgram(source, () -> { });
 	}
 
 	static void signIn(LoginFrame login, String email, String password) {

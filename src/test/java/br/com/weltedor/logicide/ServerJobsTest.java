@@ -79,7 +79,7 @@ class ServerJobsTest {
 			System.setProperty("logicide.server", server);
 		}
 		App.signIn(login, App.EMAIL, App.PASSWORD);
-		App.main();
+		Gui.waitFor(() -> ComponentRegistry.find(MainFrame.class).isShowing());
 	}
 
 	@Test
