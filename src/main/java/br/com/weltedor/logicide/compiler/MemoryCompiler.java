@@ -82,10 +82,13 @@ public final class MemoryCompiler {
 
 	public <T> Class<? extends T> compile(String className, String source,
 			DiagnosticCollector<JavaFileObject> collector, Class<T> type) throws CompilationException {
-		JavaFileManager fileManager = new MemoryFileManager(compiler.getStandardFileManager(collector, null, null));
 		List<JavaFileObject> units = Arrays.asList(new AppJavaFileObject(source));
-		if (!compiler.getTask(null, fileManager, collector, options, null, units).call()) {
-			throw new CompilationException("Erro de compilação em " + className);
+		try (JavaFileManager fileManager = new MemoryFileManager(compiler.getStandardFileManager(collector, null, null))) {
+			if (!compiler.getTask(null, fileManager, collector, options, null, units).call()) {
+				throw new CompilationException("Erro de compilação em " + className);
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
 		}
 		try {
 			return classLoader.loadClass(className).asSubclass(type);
