@@ -1,6 +1,7 @@
 package br.com.weltedor.logicide.compiler;
 
 import br.com.weltedor.logicide.processor.CodeCompiler;
+import br.com.weltedor.logicide.utils.AppConstants;
 
 import java.util.Locale;
 
@@ -51,7 +52,7 @@ public final class DiagnosticWrapperException extends Exception {
 	public String getDescription() {
 		StringBuilder sb = new StringBuilder(String.valueOf(getMessage()));
 		for (Object o : collector.getDiagnostics()) {
-			sb.append(System.lineSeparator()).append(o);
+			sb.append(AppConstants.LINE_SEPARATOR).append(o);
 		}
 		return sb.toString();
 	}
