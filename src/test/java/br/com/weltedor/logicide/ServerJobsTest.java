@@ -10,6 +10,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -99,6 +100,7 @@ class ServerJobsTest {
 		File newJar = new File("softblue-logic.jar");
 		File changes = new File("changes.txt");
 		changes.delete();
+		AtomicInteger exitStatus = new AtomicInteger(-1);
 		SecurityManager exitTrap = new SecurityManager() {
 			@Override
 			public void checkPermission(Permission perm) {
@@ -106,6 +108,7 @@ class ServerJobsTest {
 
 			@Override
 			public void checkExit(int status) {
+				exitStatus.set(status);
 				throw new SecurityException("saída " + status);
 			}
 		};
@@ -121,7 +124,7 @@ class ServerJobsTest {
 			Gui.menu("Procurar atualização...");
 			Gui.answer("Existe uma nova atualização", JOptionPane.YES_OPTION);
 			Gui.answer("Reinicialização", JOptionPane.OK_OPTION);
-			Gui.waitFor(() -> !ComponentRegistry.find(MainFrame.class).isDisplayable());
+			Gui.waitFor(() -> exitStatus.get() == 1);
 			System.setSecurityManager(null);
 			assertEquals(jar.length, newJar.length());
 			assertEquals("Versão 11: novidades", new String(Files.readAllBytes(changes.toPath()), StandardCharsets.UTF_8));
