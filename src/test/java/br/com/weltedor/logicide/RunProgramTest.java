@@ -174,6 +174,8 @@ class RunProgramTest {
 				App.runProgram("escreval(1);"));
 		assertEquals("Erro de execução. Verifique o balanceamento dos parênteses, chaves e colchetes",
 				App.runProgram("início {\n    escreval((1);\n}"));
+		assertEquals("Erro de execução. Verifique o balanceamento dos parênteses, chaves e colchetes",
+				App.runProgram("início {\n    escreval(\"a\");"));
 		assertEquals("Erro de execução. A variável e o valor atribuído não são do mesmo tipo.",
 				App.runProgram("início {\n    inteiro: x;\n    x = \"a\";\n}"));
 		assertEquals(3, (int) Gui.get(RunProgramTest::highlightedLine));

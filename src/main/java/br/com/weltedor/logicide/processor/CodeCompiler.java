@@ -281,7 +281,7 @@ public class CodeCompiler {
 	}
 
 	/**
-	 * A bracket-matching stack. Unclosed openers left at the end are not reported.
+	 * A bracket-matching stack. Unclosed openers left at the end are reported too.
 	 */
 	private static void checkBalance(String source) throws DataException {
 		final LinkedList stack = new LinkedList();
@@ -312,7 +312,7 @@ public class CodeCompiler {
 			}
 		}
 
-		if (hasError) {
+		if (hasError || !stack.isEmpty()) {
 			throw new DataException("Verifique o balanceamento dos parênteses, chaves e colchetes");
 		}
 	}
