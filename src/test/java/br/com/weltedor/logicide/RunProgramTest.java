@@ -17,6 +17,7 @@ import br.com.weltedor.logicide.processor.CodeCompiler;
 import br.com.weltedor.logicide.support.ComponentRegistry;
 import br.com.weltedor.logicide.support.EditorActions;
 import br.com.weltedor.logicide.ui.CodeEditor;
+import br.com.weltedor.logicide.ui.Result;
 import br.com.weltedor.logicide.ui.actions.RunAction;
 import br.com.weltedor.logicide.ui.actions.StopAction2;
 
@@ -185,6 +186,14 @@ class RunProgramTest {
 		assertEquals("Erro de execução. A posição acessada no array não existe.",
 				App.runProgram("início {\n    inteiro: v[2];\n    v[1] = 1;\n    v[2] = 1;\n}"));
 		assertEquals(4, (int) Gui.get(RunProgramTest::highlightedLine));
+	}
+
+	@Test
+	void aSecondFailedRunShowsItsMessageAlone() throws Exception {
+		String message = App.runProgram("escreval(1);");
+		Gui.menu("Executar");
+		Gui.run(() -> { });
+		assertEquals(message, Gui.get(() -> ComponentRegistry.find(Result.class).getText()));
 	}
 
 	@Test

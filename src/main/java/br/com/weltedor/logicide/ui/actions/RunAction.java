@@ -135,7 +135,7 @@ public class RunAction extends BaseAction {
 			}
 
 			// Mostrando na area de resultado.
-			result.appendAndHighlight(sb.toString());
+			result.setTextAndHighlight(sb.toString());
 			return;
 		} catch (DataException e1) {
 			
@@ -148,7 +148,7 @@ public class RunAction extends BaseAction {
 			processor.setRunner(null);
 
 			// Mostrando na area de resultado.
-			result.appendAndHighlight("Erro de execução. " + e1.getMessage());
+			result.setTextAndHighlight("Erro de execução. " + e1.getMessage());
 			return;
 
 		} catch (AbortException e1) {
@@ -162,7 +162,7 @@ public class RunAction extends BaseAction {
 			processor.setRunner(null);
 
 			// Mostrando na area de resultado.
-			result.appendAndHighlight(
+			result.setTextAndHighlight(
 					"O Ambiente Didático não foi inicializado corretamente. Consulte as informações de execução no link: "
 							+ "http://help.example/blog/home/postid/13");
 			return;
