@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.BorderLayout;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -12,6 +14,7 @@ import java.nio.file.Files;
 import java.security.Permission;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -173,6 +176,34 @@ class ServerJobsTest {
 			Gui.run(() -> button.doClick(0));
 			Gui.waitFor(() -> !cached.exists());
 		} finally {
+			App.files.remove("banner_link");
+		}
+	}
+
+	private static byte[] png(int width) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(width, 4, BufferedImage.TYPE_INT_RGB), "png", out);
+		return out.toByteArray();
+	}
+
+	@Test
+	void bannerButtonReplacesTheShownBanner() throws Exception {
+		MainFrame frame = App.main();
+		AbstractButton button = Gui.get(() -> Gui.all(ComponentRegistry.find(Toolbar.class), AbstractButton.class).stream()
+				.filter(b -> b.getAction() instanceof BannerAction).findFirst().get());
+		BorderLayout layout = (BorderLayout) frame.getContentPane().getLayout();
+		App.files.put("banner_link", "https://exemplo.com.br/curso".getBytes(StandardCharsets.UTF_8));
+		try {
+			for (int width : new int[] { 5, 9 }) {
+				App.files.put("banner.png", png(width));
+				Gui.run(() -> button.doClick(0));
+				Gui.waitFor(() -> layout.getLayoutComponent(BorderLayout.EAST) != null
+						&& Gui.find((java.awt.Container) layout.getLayoutComponent(BorderLayout.EAST), LinkLabel.class).getIcon().getIconWidth() == width);
+			}
+			// the logo and one banner
+			assertEquals(2, Gui.get(() -> Gui.all(frame.getContentPane(), LinkLabel.class).size()));
+		} finally {
+			App.files.remove("banner.png");
 			App.files.remove("banner_link");
 		}
 	}

@@ -29,8 +29,12 @@ public class ResourceLoader {
 		return new ImageIcon(ResourceLoader.class.getResource("/br/com/weltedor/logicide/resources/" + fileName));
 	}
 	
+	/**
+	 * Reads the file as it is now: the toolkit's image cache would give an earlier picture of the
+	 * same file name.
+	 */
 	public static ImageIcon getIconFromFile(String fileName) {
-		return new ImageIcon(fileName);
+		return new ImageIcon(Toolkit.getDefaultToolkit().createImage(fileName));
 	}
 	
 	/**

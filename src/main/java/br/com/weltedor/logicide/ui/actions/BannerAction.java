@@ -7,6 +7,7 @@ import br.com.weltedor.logicide.ui.LinkLabel;
 import br.com.weltedor.logicide.ui.MainFrame;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.util.logging.Logger;
 
@@ -40,10 +41,17 @@ public class BannerAction extends BaseAction {
 		new Thread(new BannerRefreshTask(this)).start();
 	}
 	
+	/**
+	 * Replaces the banner panel shown before, if any.
+	 */
 	static void addBannerPanel(MainFrame f) {
 		String link = (String) Preferences.getPreference("banner_link", String.class, null);
 		JPanel mainPanel = new JPanel();
 		mainPanel.add(new LinkLabel(AppDirectories.dir + "/banner.png", link, true, null));
+		Component shown = ((BorderLayout) f.getContentPane().getLayout()).getLayoutComponent(BorderLayout.EAST);
+		if (shown != null) {
+			f.remove(shown);
+		}
 		f.add(BorderLayout.EAST, mainPanel);
 		f.validate();
 	}
