@@ -33,6 +33,7 @@ import br.com.weltedor.logicide.ui.Result;
 import br.com.weltedor.logicide.ui.StatusPanel;
 import br.com.weltedor.logicide.ui.actions.DecreaseFontAction;
 import br.com.weltedor.logicide.ui.actions.PlusTwoStep;
+import br.com.weltedor.logicide.ui.actions.UndoAction;
 
 /**
  * The main window's menus, keys and panes, used as a user uses them.
@@ -163,6 +164,33 @@ class MainWindowTest {
 		Gui.run(() -> editor.setCaretPosition(editor.getText().length()));
 		Gui.menu("Colar");
 		Gui.waitFor(() -> editor.getText().endsWith("}abcc"));
+	}
+
+	@Test
+	void replacingTheWholeTextLeavesNothingToUndo() throws Exception {
+		UndoAction undo = EditorActions.getAction(UndoAction.class);
+		type("x");
+		Gui.menu("Novo");
+		Gui.answer("Confirme sua ação", JOptionPane.YES_OPTION);
+		Gui.waitFor(() -> editor.getText().equals(TEMPLATE));
+		type("y");
+		Gui.menu("Desfazer");
+		Gui.waitFor(() -> editor.getText().equals(TEMPLATE));
+		assertFalse(Gui.get(undo::isEnabled));
+
+		File file = new File(dir, "prog.slo");
+		Files.write(file.toPath(), "início {\n}".getBytes(StandardCharsets.UTF_8));
+		Gui.menu("Abrir...");
+		Gui.answer("Confirme sua ação", JOptionPane.YES_OPTION);
+		chooseFile(file);
+		Gui.waitFor(() -> frame.getFile() != null);
+		assertFalse(Gui.get(undo::isEnabled));
+
+		type("z");
+		Gui.menu("Aumentar tamanho da fonte");
+		Gui.menu("Diminuir tamanho da fonte");
+		Gui.run(() -> { });
+		assertFalse(Gui.get(undo::isEnabled));
 	}
 
 	@Test

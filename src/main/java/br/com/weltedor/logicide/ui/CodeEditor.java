@@ -18,8 +18,10 @@ import br.com.weltedor.logicide.support.Preferences;
 import br.com.weltedor.logicide.support.StyledEntry;
 import br.com.weltedor.logicide.ui.actions.FontSizeAction;
 import br.com.weltedor.logicide.ui.actions.FormatCodeAction;
+import br.com.weltedor.logicide.ui.actions.RedoAction;
 import br.com.weltedor.logicide.ui.actions.RunAction;
 import br.com.weltedor.logicide.ui.actions.StopAction2;
+import br.com.weltedor.logicide.ui.actions.UndoAction;
 import br.com.weltedor.logicide.utils.AppConstants;
 
 import java.awt.Color;
@@ -185,6 +187,10 @@ public class CodeEditor extends JTextPane implements KeyListener, CaretListener 
 		// the load as a modification.
 		super.setText(t);
 		this.lastText = t;
+		// Replacing the whole text leaves nothing to undo.
+		ComponentRegistry.find(MainFrame.class).getUndoManager().discardAllEdits();
+		((UndoAction) EditorActions.getAction(UndoAction.class)).updateState();
+		((RedoAction) EditorActions.getAction(RedoAction.class)).updateState();
 	}
 
 	public void keyTyped(KeyEvent e) {
