@@ -97,6 +97,14 @@ class MainWindowTest {
 	}
 
 	@Test
+	void newFileLeavesTheCaretAtTheEndOfTheIndent() {
+		StatusPanel status = Gui.get(() -> ComponentRegistry.find(StatusPanel.class));
+		Gui.waitFor(() -> Gui.all(status, JLabel.class).stream().anyMatch(l -> "Linha 2 | Coluna 5".equals(l.getText())));
+		Gui.run(() -> editor.replaceSelection("escreval(1);"));
+		assertEquals(TEMPLATE.replace("    ", "    escreval(1);"), Gui.get(editor::getText));
+	}
+
+	@Test
 	void openReadsTheFileAndReportsAMissingOne() throws Exception {
 		File file = new File(dir, "prog.slo");
 		Files.write(file.toPath(), "início {\n    escreval(\"olá\");\n}".getBytes(StandardCharsets.UTF_8));

@@ -489,14 +489,10 @@ public class CodeEditor extends JTextPane implements KeyListener, CaretListener 
 		sb.append("}");
 		setText(sb.toString());
 
-		// Place the caret at the end of the indented empty line
-		if (!AppConstants.isMac()) {
-			// 6 and 2 are the lengths of "início" and " {", and 4 is INDENT. With a one-character
-			// separator the non-Mac position is 6+2+1+4-1 = 12, one before the Mac position.
-			setCaretPosition(6 + 2 + AppConstants.LINE_SEPARATOR.length() + 4 - 1);
-		} else {
-			setCaretPosition(6 + 2 + AppConstants.LINE_SEPARATOR.length() + 4);
-		}
+		// Place the caret at the end of the indented empty line. 6 and 2 are the lengths of "início"
+		// and " {", and 4 is INDENT; the document holds one-character line breaks on every system,
+		// since setText converts them.
+		setCaretPosition(6 + 2 + 1 + 4);
 	}
 
 	public final int getFontSize() {
