@@ -28,11 +28,11 @@ final class BannerRefreshTask implements Runnable {
 		String link;
 		try {
 			// Faz o download da imagem
-			URL imageURL = AppConstants.serverURL("http", "files.ide-host.example", "/ide/banner.png");
+			URL imageURL = AppConstants.serverURL("https", "files.ide-host.example", "/ide/banner.png");
 			FileUtils.download(imageURL, bannerFile);
 			
 			// Faz o download do link
-			URL linkURL = AppConstants.serverURL("http", "files.ide-host.example", "/ide/banner_link");
+			URL linkURL = AppConstants.serverURL("https", "files.ide-host.example", "/ide/banner_link");
 			link = FileUtils.fetchText(linkURL);
 			Preferences.setPreference("banner_link", link);
 			BannerAction.addBannerPanel(frame);
