@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.BorderLayout;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
+import java.awt.event.ContainerListener;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -12,6 +15,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
@@ -19,6 +23,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -193,6 +198,14 @@ class ServerJobsTest {
 				.filter(b -> b.getAction() instanceof BannerAction).findFirst().get());
 		BorderLayout layout = (BorderLayout) frame.getContentPane().getLayout();
 		App.files.put("banner_link", "https://exemplo.com.br/curso".getBytes(StandardCharsets.UTF_8));
+		AtomicBoolean changedOffTheEventThread = new AtomicBoolean();
+		ContainerListener watch = new ContainerAdapter() {
+			@Override
+			public void componentAdded(ContainerEvent e) {
+				changedOffTheEventThread.compareAndSet(false, !SwingUtilities.isEventDispatchThread());
+			}
+		};
+		Gui.run(() -> frame.getContentPane().addContainerListener(watch));
 		try {
 			for (int width : new int[] { 5, 9 }) {
 				App.files.put("banner.png", png(width));
@@ -202,7 +215,9 @@ class ServerJobsTest {
 			}
 			// the logo and one banner
 			assertEquals(2, Gui.get(() -> Gui.all(frame.getContentPane(), LinkLabel.class).size()));
+			assertFalse(changedOffTheEventThread.get());
 		} finally {
+			Gui.run(() -> frame.getContentPane().removeContainerListener(watch));
 			App.files.remove("banner.png");
 			App.files.remove("banner_link");
 		}

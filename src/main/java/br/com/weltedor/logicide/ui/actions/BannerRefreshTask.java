@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.logging.Level;
 
+import javax.swing.SwingUtilities;
+
 final class BannerRefreshTask implements Runnable {
 	private BannerAction owner;
 
@@ -35,7 +37,7 @@ final class BannerRefreshTask implements Runnable {
 			URL linkURL = AppConstants.serverURL("https", "files.ide-host.example", "/ide/banner_link");
 			link = FileUtils.fetchText(linkURL);
 			Preferences.setPreference("banner_link", link);
-			BannerAction.addBannerPanel(frame);
+			SwingUtilities.invokeLater(() -> BannerAction.addBannerPanel(frame));
 		}
 		catch(FileNotFoundException e){
 			bannerFile.delete();
@@ -44,7 +46,7 @@ final class BannerRefreshTask implements Runnable {
 			BannerAction.log.log(Level.SEVERE, "Falha no download do banner", e);
 			// Se o arquivo já está salvo, então exibe
 			if (f.exists() && f.canRead()) {
-				BannerAction.addBannerPanel(frame);
+				SwingUtilities.invokeLater(() -> BannerAction.addBannerPanel(frame));
 			}
 		}
 	}
