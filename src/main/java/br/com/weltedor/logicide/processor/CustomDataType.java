@@ -142,10 +142,7 @@ public abstract class CustomDataType {
 		return flag;
 	}
 
-	/**
-	 * The argument is ignored; the flag is always set to true.
-	 */
 	public final void setFlag(boolean flag) {
-		this.flag = true;
+		this.flag = flag;
 	}
 }
