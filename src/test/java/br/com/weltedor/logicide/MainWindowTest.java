@@ -273,6 +273,14 @@ class MainWindowTest {
 		assertEquals("início {\n    ", Gui.get(editor::getText));
 		key(KeyEvent.VK_CLOSE_BRACKET, '}', 0);
 		assertEquals("início {\n}", Gui.get(editor::getText));
+
+		// Enter before the spaces that already make up the indent
+		Gui.run(() -> {
+			editor.setText("início {\n    x;    \n}");
+			editor.setCaretPosition(15);
+		});
+		key(KeyEvent.VK_ENTER, '\n', 0);
+		assertEquals("início {\n    x;\n    \n}", Gui.get(editor::getText));
 	}
 
 	@Test

@@ -297,13 +297,13 @@ public class CodeEditor extends JTextPane implements KeyListener, CaretListener 
 
 					// Counts spaces that already follow the caret and subtracts them. With indent
 					// 8 and 2 spaces after the caret, a newline plus 6 spaces is inserted, and the
-					// existing 2 complete the 8.
+					// existing 2 complete the 8. With 8 or more after the caret, only the newline.
 					while ((caretPosition < textArea.length()) && textArea.charAt(caretPosition) == ' ') {
 						counter++;
 						caretPosition++;
 					}
 					getDocument().insertString(getCaretPosition(),
-							String.format("\n%" + (indent - counter) + "s", " "), null);
+							"\n" + " ".repeat(Math.max(indent - counter, 0)), null);
 				} else {
 					getDocument().insertString(getCaretPosition(), "\n", null);
 				}
