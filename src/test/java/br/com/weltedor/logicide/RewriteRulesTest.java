@@ -40,11 +40,12 @@ class RewriteRulesTest {
 
 	@Test
 	void bracketsInsideStringsAndComments() throws Exception {
-		assertEquals("(0)[{ " + NL + "a + (b" + NL, App.runProgram(String.join("\n",
+		assertEquals("(0)[{ " + NL + "a + (b" + NL + "a\tb" + NL, App.runProgram(String.join("\n",
 				"início {",
 				"    inteiro: v[2];",
 				"    escreval(\"(\", v[1], \")[{ \"); // ) fecha (",
 				"    escreval(\"a + \", \"(b\");",
+				"    escreval(\"a\\tb\");",
 				"}")));
 	}
 

@@ -138,9 +138,9 @@ public class SourceLine {
         while (matcher.find()) {
         	String str = "{|" + i + "|}";
         	String str2 = matcher.group();
-        	// The $ sign is escaped because restoreStrings passes this value to appendReplacement,
-        	// where $ starts a group reference. Backslashes in the literal are not escaped.
-        	strMap.put(str, str2.replace("$", "\\$"));
+        	// The $ sign and backslashes are escaped because restoreStrings passes this value to
+        	// appendReplacement, where $ starts a group reference and a backslash an escape.
+        	strMap.put(str, Matcher.quoteReplacement(str2));
         	matcher.appendReplacement(sb, str);
         	i++;
         }
