@@ -150,6 +150,26 @@ class RunProgramTest {
 				"    feche(turma);",
 				"}"));
 		assertEquals("Ana 7" + NL + "Caio 9" + NL, out);
+
+		// a file that can't be written: feche says so
+		File unwritable = new File("arquivos/notas");
+		unwritable.delete();
+		out = App.runProgram(type + String.join("\n",
+				"início {",
+				"    arquivo: notas;",
+				"    Aluno: a;",
+				"    caractere: pronto;",
+				"    abra(notas);",
+				"    guarde(notas, a);",
+				"    leia(\"Pronto?\", pronto);",
+				"    escreval(feche(notas));",
+				"}"), () -> {
+					Gui.dialog("Leitura de dado");
+					unwritable.mkdir();
+					Gui.input("Leitura de dado", "sim");
+				});
+		unwritable.delete();
+		assertEquals("FALSO" + NL, out);
 	}
 
 	@Test

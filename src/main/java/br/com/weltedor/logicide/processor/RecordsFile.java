@@ -57,14 +57,15 @@ public class RecordsFile {
 
 	/**
 	 * An empty list is never written, so closing after removing nothing and adding nothing leaves
-	 * an existing file untouched. Clears the records and cursor afterwards.
+	 * an existing file untouched. Clears the records and cursor afterwards; when the file can't be
+	 * written, returns false and keeps them, still open.
 	 */
 	public boolean close() {
 		if (!opened) {
 			return false;
 		}
-		if (records.size() > 0) {
-			write();
+		if (records.size() > 0 && !write()) {
+			return false;
 		}
 		reset();
 		opened = false;
