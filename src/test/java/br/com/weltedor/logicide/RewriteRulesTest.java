@@ -50,6 +50,34 @@ class RewriteRulesTest {
 	}
 
 	@Test
+	void typesWhoseNamesShareAPrefixAndTypesAfterTheMainModule() throws Exception {
+		assertEquals("1 3" + NL, App.runProgram(String.join("\n",
+				"tipo Ponto {",
+				"    inteiro: x;",
+				"}",
+				"tipo Cor {",
+				"    inteiro: r;",
+				"}",
+				"tipo Pontos {",
+				"    Cor: c;",
+				"}",
+				"início {",
+				"    Reta: v[2];",
+				"    Pontos: q;",
+				"    se (v[1].a == 0) {",
+				"        v[1].a = 1;",
+				"    } senão {",
+				"        v[1].a = 2;",
+				"    }",
+				"    q.c.r = 3;",
+				"    escreval(v[1].a, \" \", q.c.r);",
+				"}",
+				"tipo Reta {",
+				"    inteiro: a;",
+				"}")));
+	}
+
+	@Test
 	void compileErrorsPointAtTheEditorLine() throws Exception {
 		DiagnosticWrapperException inType = assertThrows(DiagnosticWrapperException.class,
 				() -> CodeCompiler.getInstance().compile("tipo Ponto {\n    inteiro: x;\n    Nada: y;\n}\ninício {\n}"));

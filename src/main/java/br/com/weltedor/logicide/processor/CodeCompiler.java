@@ -212,7 +212,7 @@ public class CodeCompiler {
 			final StringBuilder buffer = new StringBuilder();
 			boolean startedClass = false;
 			for (final String line : lines) {
-				if (line.contains(startToken)) {
+				if (Pattern.compile(startToken + "\\b").matcher(line).find()) {
 					startedClass = true;
 				} else if (line.contains("}") && startedClass) {
 					startedClass = false;
@@ -240,7 +240,7 @@ public class CodeCompiler {
 					startedClass = false;
 					braces += lbraces;
 				} else if (lbraces > 0 && !startedClass) {
-					braces += lbraces;
+					braces += lbraces - rbraces;
 				} else if (rbraces > 0 && !startedClass) {
 					braces -= rbraces;
 					if (braces == 0) {
