@@ -80,9 +80,9 @@ public abstract class Processor {
 			while (matcher.find()) {
 				String newText = p.transform(matcher.group());
 				LOGGER.finer("[" + matcher.group() + "] -> [" + p.getClass().getSimpleName() + ": " + p.getRegex() + "] -> [" + newText + "]");
-				// The replacement goes through appendReplacement, so a '$' or '\' in the generated
-				// text is read as a group reference or an escape.
-				matcher.appendReplacement(sb, newText);
+				// Quoted, so a '$' or '\' in the generated text is not read as a group reference or
+				// an escape.
+				matcher.appendReplacement(sb, Matcher.quoteReplacement(newText));
 			}
 			matcher.appendTail(sb);
 			// Each processor sees the output of the previous ones, so the registration order

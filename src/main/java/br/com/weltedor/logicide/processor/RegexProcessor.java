@@ -42,7 +42,7 @@ public class RegexProcessor extends Processor {
 		while (matcher.find()) {			
 			String newText = this.transform(matcher.group());
 			LOGGER.finer("[" + matcher.group() + "] -> [" + getClass().getSimpleName() + ": " + this.regex + "] -> [" + newText + "]");
-			matcher.appendReplacement(sb, newText);
+			matcher.appendReplacement(sb, Matcher.quoteReplacement(newText));
 		}
 		matcher.appendTail(sb);
 		text = sb.toString();		
