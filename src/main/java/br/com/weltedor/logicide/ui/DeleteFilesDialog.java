@@ -97,14 +97,13 @@ public class DeleteFilesDialog extends BaseDialog implements ItemListener {
 	public final void deleteSelected() {
 		Set entries = checkBoxes.entrySet();
 		boolean changed = false;
-		// Entries are removed through the iterator so the map can be changed during the loop. The
-		// return value of file.delete() is ignored, so the row is dropped even if deletion fails.
+		// Entries are removed through the iterator so the map can be changed during the loop. A
+		// file that could not be deleted keeps its row.
 		for (Iterator it = entries.iterator(); it.hasNext(); ) {
 			Map.Entry e = (Map.Entry) it.next();
 			File file = (File) e.getKey();
 			JCheckBox checkBox = (JCheckBox) e.getValue();
-			if (checkBox.isSelected()) {
-				file.delete();
+			if (checkBox.isSelected() && file.delete()) {
 				itemsPanel.remove(checkBox);
 				it.remove();
 				changed = true;
