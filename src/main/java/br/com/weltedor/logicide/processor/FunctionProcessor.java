@@ -11,7 +11,7 @@ public final class FunctionProcessor extends Processor {
 	@Override
 	protected final String transform(String text) {
 
-		text = text.replace("função", "");
+		text = text.replaceFirst("(?i)função", "");
 		text = text.trim();
 
 		String returnType = "void";

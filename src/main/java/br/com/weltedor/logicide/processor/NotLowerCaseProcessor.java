@@ -11,7 +11,7 @@ public final class NotLowerCaseProcessor extends Processor {
 
 	@Override
 	protected final String transform(String text) {
-		return text.replace("não", "!");
+		return text.replaceFirst("(?i)não", "!");
 	}
 
 }

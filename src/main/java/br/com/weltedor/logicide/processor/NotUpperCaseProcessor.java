@@ -10,7 +10,7 @@ public final class NotUpperCaseProcessor extends Processor {
 
 	@Override
 	protected final String transform(String text) {
-		return text.replace("NÃO", "!");
+		return text.replaceFirst("(?i)NÃO", "!");
 	}
 
 }

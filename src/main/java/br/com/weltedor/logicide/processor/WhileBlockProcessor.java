@@ -11,7 +11,7 @@ public final class WhileBlockProcessor extends Processor {
 	protected final String transform(String text) {		
 		
 		// The delay goes right after the opening brace, so it runs on every iteration.
-		text = text.replace("enquanto", "while");
+		text = text.replaceFirst("(?i)enquanto", "while");
 		
 		//Para forçar um delay toda vez que o usuário fizer um laço while
 		text += "aguarde(" + 50 + ");";

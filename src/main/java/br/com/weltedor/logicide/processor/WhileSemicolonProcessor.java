@@ -10,7 +10,7 @@ public final class WhileSemicolonProcessor extends Processor {
 
 	@Override
 	protected final String transform(String text) {		
-		return text.replace("enquanto", "while");
+		return text.replaceFirst("(?i)enquanto", "while");
 	}
 
 }
