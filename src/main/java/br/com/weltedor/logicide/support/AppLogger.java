@@ -7,8 +7,6 @@ import java.util.logging.FileHandler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import br.com.weltedor.logicide.utils.AppConstants;
-
 public final class AppLogger {
 
 	/**
@@ -41,7 +39,7 @@ public final class AppLogger {
 		rootLogger.setLevel(level);
 		
 		try {
-			File dir = new File(AppConstants.WORK_DIR, logDir);
+			File dir = new File(logDir);
 			if (!dir.exists()) {
 				dir.mkdir();
 			}
@@ -54,7 +52,8 @@ public final class AppLogger {
 			rootLogger.addHandler(handler);
 			
 		} catch (IOException e) {
-			// The failure is logged on the same logger, which has no handler at this point.
+			// Without the file, the messages go to the console handler of the parent loggers.
+			rootLogger.setUseParentHandlers(true);
 			rootLogger.log(Level.SEVERE, "Erro ao criar um FileHandler", e);
 		}
 	}
