@@ -215,9 +215,9 @@ public class CodeEditor extends JTextPane implements KeyListener, CaretListener 
 		if (e.getKeyCode() == KeyEvent.VK_TAB) {
 
 			// Without a selection, Tab inserts four spaces at the caret. Shift+Tab removes the
-			// four characters before the caret only when all are whitespace. Near the document
-			// start the position is negative and the location exception is swallowed, leaving the
-			// text unchanged.
+			// four characters before the caret only when all are whitespace of the same line. Near
+			// the document start the position is negative and the location exception is swallowed,
+			// leaving the text unchanged.
 			if (getSelectedText() == null) {
 
 				try {
@@ -226,7 +226,7 @@ public class CodeEditor extends JTextPane implements KeyListener, CaretListener 
 					} else {
 						int pos = getCaretPosition() - 4;
 						String indent = getDocument().getText(pos, 4);
-						if (indent.trim().length() == 0) {
+						if (indent.trim().length() == 0 && !indent.contains("\n")) {
 							getDocument().remove(pos, 4);
 						}
 					}
@@ -322,7 +322,9 @@ public class CodeEditor extends JTextPane implements KeyListener, CaretListener 
 			int pos = getCaretPosition() - 4;
 			try {
 				String indent = getDocument().getText(pos, 4);
-				if (indent.trim().length() != 0) {
+				String before = getDocument().getText(0, pos);
+				if (indent.trim().length() != 0 || indent.contains("\n")
+						|| before.substring(before.lastIndexOf('\n') + 1).trim().length() != 0) {
 					return;
 				}
 				getDocument().remove(pos, 4);
