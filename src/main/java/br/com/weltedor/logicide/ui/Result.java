@@ -75,16 +75,15 @@ public class Result extends JTextArea implements TextOutput, KeyListener {
 	}
 
 	/**
-	 * Marks the first occurrence of the target anywhere in the document, so appended text that
-	 * also appears earlier marks the earlier copy. An absent target returns silently, and a
-	 * location error is logged.
+	 * Marks the last occurrence of the target in the document, which is the text just set or
+	 * appended. An absent target returns silently, and a location error is logged.
 	 */
 	private void highlightText(String target) {
 		int startPosition = -1;
 
 		try {
 			String text = getDocument().getText(0, getDocument().getLength());
-			startPosition = text.indexOf(target);
+			startPosition = text.lastIndexOf(target);
 		} catch (BadLocationException ex) {
 		}
 
