@@ -161,6 +161,9 @@ public abstract class Code {
 
 	protected double leia(String message, double value) {
 		String token = readValue(message);
+		if (token == null) {
+			return -1; //default value
+		}
 		// Accepts a comma as the decimal separator, so "3,5" reads as 3.5.
 		token = token.replaceAll(",", "\\.");
 		try {
@@ -172,8 +175,10 @@ public abstract class Code {
 	}
 	
 	protected boolean leia(String message, boolean value) {
-		// On cancel the token is null, and the equalsIgnoreCase call on it throws.
 		String token = readValue(message);
+		if (token == null) {
+			return false; //default value
+		}
 		if (token.equalsIgnoreCase("verdadeiro") || token.equalsIgnoreCase("falso")) {
 			return token.equalsIgnoreCase("verdadeiro") ? true : false;
 		} else {
@@ -184,6 +189,9 @@ public abstract class Code {
 
 	protected String leia(String message, String s) {
 		String token = readValue(message);
+		if (token == null) {
+			return ""; //default value
+		}
 		// Interned so that user code comparing strings with == works for equal text.
 		return token.intern();
 	}
