@@ -7,6 +7,7 @@ import br.com.weltedor.logicide.ui.model.VersionInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.NoSuchElementException;
 import java.util.logging.Level;
 
 final class CheckUpdateTask implements Runnable {
@@ -55,7 +56,7 @@ final class CheckUpdateTask implements Runnable {
 				SwingUtil.showInfo("Não existem atualizações", "Sua versão já se encontra atualizada");
 			}
 		} 
-		catch (IOException e) {
+		catch (IOException | NoSuchElementException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
 			CheckUpdateAction.log.log(Level.SEVERE, "Erro ao baixar versão atualizada", e);
 			if (verbose) {
 				SwingUtil.showError("Um erro ocorreu", "Um erro ocorreu durante a atualização. Tente mais tarde.");
