@@ -267,16 +267,18 @@ public class CodeCompiler {
 
 	private static Code instantiate(
 			MemoryCompiler compiler,
-			String code) throws DiagnosticWrapperException {
+			String code) throws DiagnosticWrapperException, DataException {
 		DiagnosticCollector collector = new DiagnosticCollector();
 		try {
-			// Any failure other than a compile error returns null, so callers must check for it.
+			// Any failure other than a compile error, such as a global initializer that throws, is
+			// logged and reported as a DataException.
 			Class codeClazz = compiler.compile("br.com.weltedor.logicide._CodeImpl", code, collector, Object.class );
 			return (Code) codeClazz.getConstructor().newInstance();
 		} catch (CompilationException e) {
 			throw new DiagnosticWrapperException( e.getMessage(), collector );
 		} catch ( Exception e ) {
-			return null;
+			logger.log(Level.SEVERE, "Erro ao criar o programa", e);
+			throw new DataException("Ocorreu um erro durante a execução do programa. Verifique o código escrito.");
 		}
 	}
 
