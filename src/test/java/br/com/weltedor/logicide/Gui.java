@@ -4,7 +4,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
@@ -87,13 +89,28 @@ final class Gui {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
 					JOptionPane pane = find((JDialog) w, JOptionPane.class);
-					if (pane == null || pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+					if ((pane == null || pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) && modalLoopsEntered()) {
 						return (JDialog) w;
 					}
 				}
 			}
 			return null;
 		});
+	}
+
+	/**
+	 * Whether every thread that shows a modal dialog off the event thread already waits in its
+	 * loop: a dialog hidden before that leaves the thread waiting for good.
+	 */
+	private static boolean modalLoopsEntered() {
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			String stack = Arrays.toString(e.getValue());
+			if (e.getKey() != Thread.currentThread() && stack.contains("java.awt.Dialog.show(") && (e.getKey().getState() != Thread.State.WAITING
+					|| !stack.contains("java.awt.WaitDispatchSupport.enter("))) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/**
