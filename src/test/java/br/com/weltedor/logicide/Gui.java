@@ -105,8 +105,8 @@ final class Gui {
 	private static boolean modalLoopsEntered() {
 		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
 			String stack = Arrays.toString(e.getValue());
-			if (e.getKey() != Thread.currentThread() && stack.contains("java.awt.Dialog.show(") && (e.getKey().getState() != Thread.State.WAITING
-					|| !stack.contains("java.awt.WaitDispatchSupport.enter("))) {
+			boolean showing = e.getKey() != Thread.currentThread() && stack.contains("java.awt.Dialog.show(");
+			if (showing && (e.getKey().getState() != Thread.State.WAITING || !stack.contains("java.awt.WaitDispatchSupport.enter("))) {
 				return false;
 			}
 		}

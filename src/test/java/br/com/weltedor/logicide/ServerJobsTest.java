@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.BorderLayout;
+import java.awt.Container;
 import java.awt.event.ContainerAdapter;
 import java.awt.event.ContainerEvent;
 import java.awt.event.ContainerListener;
@@ -158,6 +159,19 @@ class ServerJobsTest {
 		}
 	}
 
+	private static AbstractButton bannerButton() {
+		return Gui.get(() -> Gui.all(ComponentRegistry.find(Toolbar.class), AbstractButton.class).stream()
+				.filter(b -> b.getAction() instanceof BannerAction).findFirst().get());
+	}
+
+	/**
+	 * The banner's label in the east of the window, or null; called on the event thread.
+	 */
+	private static LinkLabel shownBanner(MainFrame frame) {
+		Container east = (Container) ((BorderLayout) frame.getContentPane().getLayout()).getLayoutComponent(BorderLayout.EAST);
+		return east == null ? null : Gui.find(east, LinkLabel.class);
+	}
+
 	@Test
 	void bannerAppearsAndA404RemovesTheCachedOne() throws Exception {
 		MainFrame frame = App.main();
@@ -165,15 +179,10 @@ class ServerJobsTest {
 		App.files.put("banner.png", png);
 		App.files.put("banner_link", "https://exemplo.com.br/curso\n".getBytes(StandardCharsets.UTF_8));
 		File cached = new File(AppDirectories.dir, "banner.png");
-		AbstractButton button = Gui.get(() -> Gui.all(ComponentRegistry.find(Toolbar.class), AbstractButton.class).stream()
-				.filter(b -> b.getAction() instanceof BannerAction).findFirst().get());
+		AbstractButton button = bannerButton();
 		try {
 			Gui.run(() -> button.doClick(0));
-			Gui.waitFor(() -> {
-				BorderLayout layout = (BorderLayout) frame.getContentPane().getLayout();
-				return layout.getLayoutComponent(BorderLayout.EAST) != null
-						&& Gui.find((java.awt.Container) layout.getLayoutComponent(BorderLayout.EAST), LinkLabel.class) != null;
-			});
+			Gui.waitFor(() -> shownBanner(frame) != null);
 			assertTrue(cached.exists());
 			assertEquals("https://exemplo.com.br/curso", Preferences.getPreference("banner_link", String.class, null));
 
@@ -194,9 +203,7 @@ class ServerJobsTest {
 	@Test
 	void bannerButtonReplacesTheShownBanner() throws Exception {
 		MainFrame frame = App.main();
-		AbstractButton button = Gui.get(() -> Gui.all(ComponentRegistry.find(Toolbar.class), AbstractButton.class).stream()
-				.filter(b -> b.getAction() instanceof BannerAction).findFirst().get());
-		BorderLayout layout = (BorderLayout) frame.getContentPane().getLayout();
+		AbstractButton button = bannerButton();
 		App.files.put("banner_link", "https://exemplo.com.br/curso".getBytes(StandardCharsets.UTF_8));
 		AtomicBoolean changedOffTheEventThread = new AtomicBoolean();
 		ContainerListener watch = new ContainerAdapter() {
@@ -210,8 +217,7 @@ class ServerJobsTest {
 			for (int width : new int[] { 5, 9 }) {
 				App.files.put("banner.png", png(width));
 				Gui.run(() -> button.doClick(0));
-				Gui.waitFor(() -> layout.getLayoutComponent(BorderLayout.EAST) != null
-						&& Gui.find((java.awt.Container) layout.getLayoutComponent(BorderLayout.EAST), LinkLabel.class).getIcon().getIconWidth() == width);
+				Gui.waitFor(() -> shownBanner(frame) != null && shownBanner(frame).getIcon().getIconWidth() == width);
 			}
 			// the logo and one banner
 			assertEquals(2, Gui.get(() -> Gui.all(frame.getContentPane(), LinkLabel.class).size()));
