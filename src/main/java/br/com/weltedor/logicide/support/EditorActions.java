@@ -7,6 +7,7 @@ import br.com.weltedor.logicide.ui.actions.CheckUpdateAction;
 import br.com.weltedor.logicide.ui.actions.ClearAction;
 import br.com.weltedor.logicide.ui.actions.DecreaseFontAction;
 import br.com.weltedor.logicide.ui.actions.DeleteFilesAction;
+import br.com.weltedor.logicide.ui.actions.DeleteSelectedFilesAction;
 import br.com.weltedor.logicide.ui.actions.ExitAction;
 import br.com.weltedor.logicide.ui.actions.FormatCodeAction;
 import br.com.weltedor.logicide.ui.actions.LogoutAction;
@@ -18,7 +19,6 @@ import br.com.weltedor.logicide.ui.actions.RedoAction;
 import br.com.weltedor.logicide.ui.actions.RunAction;
 import br.com.weltedor.logicide.ui.actions.SaveAction;
 import br.com.weltedor.logicide.ui.actions.SaveAsAction;
-import br.com.weltedor.logicide.ui.actions.StopAction;
 import br.com.weltedor.logicide.ui.actions.StopAction2;
 import br.com.weltedor.logicide.ui.actions.UndoAction;
 
@@ -68,7 +68,7 @@ public final class EditorActions {
 		register(new AboutAction());
 		
 		register(new BannerAction());
-		register(new StopAction()); 
+		register(new DeleteSelectedFilesAction()); 
 		register(new LogoutAction());
 		register(new DeleteFilesAction());
 		

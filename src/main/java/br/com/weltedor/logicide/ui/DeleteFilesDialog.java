@@ -3,7 +3,7 @@ package br.com.weltedor.logicide.ui;
 import br.com.weltedor.logicide.processor.RecordsFile;
 import br.com.weltedor.logicide.support.ComponentRegistry;
 import br.com.weltedor.logicide.support.EditorActions;
-import br.com.weltedor.logicide.ui.actions.StopAction;
+import br.com.weltedor.logicide.ui.actions.DeleteSelectedFilesAction;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -25,8 +25,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 /**
- * Modal dialog listing data files with checkboxes. The delete button runs StopAction, and its
- * enabled state follows whether any box is checked.
+ * Modal dialog listing data files with checkboxes. The delete button runs
+ * DeleteSelectedFilesAction, and its enabled state follows whether any box is checked.
  */
 public class DeleteFilesDialog extends BaseDialog implements ItemListener {
 	
@@ -60,7 +60,7 @@ public class DeleteFilesDialog extends BaseDialog implements ItemListener {
 
 		JPanel lowerPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		
-		deleteButton = new JButton(EditorActions.getAction(StopAction.class));
+		deleteButton = new JButton(EditorActions.getAction(DeleteSelectedFilesAction.class));
 		deleteButton.setText("Excluir arquivos selecionados");
 		lowerPanel.add(deleteButton);
 
@@ -130,7 +130,7 @@ public class DeleteFilesDialog extends BaseDialog implements ItemListener {
 	}
 
 	private void updateDeleteButton() {
-		StopAction action = (StopAction) EditorActions.getAction(StopAction.class);
+		DeleteSelectedFilesAction action = EditorActions.getAction(DeleteSelectedFilesAction.class);
 		// Starts disabled and is switched on at the first selected box. With no checkboxes it
 		// stays disabled.
 		action.setEnabled(false);

@@ -6,16 +6,16 @@ import br.com.weltedor.logicide.ui.DeleteFilesDialog;
 import java.awt.event.ActionEvent;
 
 /**
- * Action utilizada para a parada de compilação do código no editor de código.
+ * Action utilizada para a exclusão dos arquivos de dados marcados no dialog de exclusão.
  *
  */
-public class StopAction extends BaseAction {
+public class DeleteSelectedFilesAction extends BaseAction {
 
 	/**
 	 * Inicializa esta action.
 	 */
-	public StopAction() {
-		super(StopAction.class);
+	public DeleteSelectedFilesAction() {
+		super(DeleteSelectedFilesAction.class);
 	}
 	
 	@Override
