@@ -19,7 +19,7 @@ import br.com.weltedor.logicide.support.EditorActions;
 import br.com.weltedor.logicide.ui.CodeEditor;
 import br.com.weltedor.logicide.ui.Result;
 import br.com.weltedor.logicide.ui.actions.RunAction;
-import br.com.weltedor.logicide.ui.actions.StopAction2;
+import br.com.weltedor.logicide.ui.actions.StopAction;
 
 /**
  * Código > Executar in the main window: programs compiled in memory, run, and their output or
@@ -109,7 +109,7 @@ class RunProgramTest {
 
 		out = App.runProgram(read, () -> Gui.input("Leitura de dado", "quatro"));
 		assertEquals("A execução do programa foi interrompida: O dado fornecido não é um valor inteiro válido", out);
-		assertFalse(EditorActions.getAction(StopAction2.class).isEnabled());
+		assertFalse(EditorActions.getAction(StopAction.class).isEnabled());
 	}
 
 	@Test
@@ -176,7 +176,7 @@ class RunProgramTest {
 	void pararStopsAnEndlessLoop() throws Exception {
 		RunAction run = EditorActions.getAction(RunAction.class);
 		String out = App.runProgram("início {\n    enquanto (verdadeiro) {\n    }\n}", () -> {
-			Gui.waitFor(() -> EditorActions.getAction(StopAction2.class).isEnabled() && !run.isEnabled());
+			Gui.waitFor(() -> EditorActions.getAction(StopAction.class).isEnabled() && !run.isEnabled());
 			Gui.menu("Parar");
 		});
 		assertEquals("A execução do programa foi interrompida", out);

@@ -19,7 +19,7 @@ import br.com.weltedor.logicide.ui.actions.RedoAction;
 import br.com.weltedor.logicide.ui.actions.RunAction;
 import br.com.weltedor.logicide.ui.actions.SaveAction;
 import br.com.weltedor.logicide.ui.actions.SaveAsAction;
-import br.com.weltedor.logicide.ui.actions.StopAction2;
+import br.com.weltedor.logicide.ui.actions.StopAction;
 import br.com.weltedor.logicide.ui.actions.UndoAction;
 
 import java.awt.event.KeyEvent;
@@ -54,7 +54,7 @@ public final class EditorActions {
 		
 		register(new RunAction());
 		
-		register(new StopAction2());
+		register(new StopAction());
 		
 		register(new ClearAction());
 		

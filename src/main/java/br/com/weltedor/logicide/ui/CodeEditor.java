@@ -20,7 +20,7 @@ import br.com.weltedor.logicide.ui.actions.FontSizeAction;
 import br.com.weltedor.logicide.ui.actions.FormatCodeAction;
 import br.com.weltedor.logicide.ui.actions.RedoAction;
 import br.com.weltedor.logicide.ui.actions.RunAction;
-import br.com.weltedor.logicide.ui.actions.StopAction2;
+import br.com.weltedor.logicide.ui.actions.StopAction;
 import br.com.weltedor.logicide.ui.actions.UndoAction;
 import br.com.weltedor.logicide.utils.AppConstants;
 
@@ -112,7 +112,7 @@ public class CodeEditor extends JTextPane implements KeyListener, CaretListener 
 		menuItem.setText("Executar");
 		popupMenu.addItem(menuItem);
 
-		menuItem = new JMenuItem(EditorActions.getAction(StopAction2.class));
+		menuItem = new JMenuItem(EditorActions.getAction(StopAction.class));
 		menuItem.setText("Parar");
 		popupMenu.addItem(menuItem);
 

@@ -1,7 +1,7 @@
 package br.com.weltedor.logicide.ui;
 
 import br.com.weltedor.logicide.support.EditorActions;
-import br.com.weltedor.logicide.ui.actions.StopAction2;
+import br.com.weltedor.logicide.ui.actions.StopAction;
 
 final class ExecuteCodeTask implements Runnable {
 	
@@ -13,7 +13,7 @@ final class ExecuteCodeTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		StopAction2 action = EditorActions.getAction(StopAction2.class);
+		StopAction action = EditorActions.getAction(StopAction.class);
 		action.stop(code);
 	}
 

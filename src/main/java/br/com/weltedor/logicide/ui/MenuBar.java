@@ -24,7 +24,7 @@ import br.com.weltedor.logicide.ui.actions.RedoAction;
 import br.com.weltedor.logicide.ui.actions.RunAction;
 import br.com.weltedor.logicide.ui.actions.SaveAction;
 import br.com.weltedor.logicide.ui.actions.SaveAsAction;
-import br.com.weltedor.logicide.ui.actions.StopAction2;
+import br.com.weltedor.logicide.ui.actions.StopAction;
 import br.com.weltedor.logicide.ui.actions.UndoAction;
 import br.com.weltedor.logicide.utils.AppConstants;
 
@@ -62,7 +62,7 @@ public final class MenuBar extends JMenuBar {
 
 		JMenu mnuCode = createMenu("Código", KeyEvent.VK_C);
 		addMenuItem(mnuCode, "Executar", RunAction.class);
-		addMenuItem(mnuCode, "Parar", StopAction2.class);
+		addMenuItem(mnuCode, "Parar", StopAction.class);
 		mnuCode.addSeparator();
 		addMenuItem(mnuCode, "Formatar Código", FormatCodeAction.class);
 		addMenuItem(mnuCode, "Diminuir tamanho da fonte", DecreaseFontAction.class);

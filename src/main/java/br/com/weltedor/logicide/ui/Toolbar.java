@@ -14,7 +14,7 @@ import br.com.weltedor.logicide.ui.actions.OpenFileAction;
 import br.com.weltedor.logicide.ui.actions.RunAction;
 import br.com.weltedor.logicide.ui.actions.SaveAction;
 import br.com.weltedor.logicide.ui.actions.SaveAsAction;
-import br.com.weltedor.logicide.ui.actions.StopAction2;
+import br.com.weltedor.logicide.ui.actions.StopAction;
 
 import javax.swing.JButton;
 import javax.swing.JToolBar;
@@ -40,7 +40,7 @@ public final class Toolbar extends JToolBar {
 		configureButton(saveAsButton, SaveAsAction.class, "Salvar Como");
 		addSeparator();
 		configureButton(runButton, RunAction.class, "Executar");
-		configureButton(stopButton, StopAction2.class, "Parar");
+		configureButton(stopButton, StopAction.class, "Parar");
 		configureButton(clearResultsButton, ClearAction.class, "Limpar resultados");
 		addSeparator();
 		// The banner button is not kept in a field and gets no tooltip.

@@ -71,7 +71,7 @@ public class RunAction extends BaseAction {
 			final Code code = processor.compile(text);
 
 			// Recuperando a action de parada
-			final StopAction2 action = (StopAction2) EditorActions.getAction(StopAction2.class);
+			final StopAction action = EditorActions.getAction(StopAction.class);
 
 			// ~~~
 			// A execucao do programa acontece em uma thread separada, para nao

@@ -8,7 +8,7 @@ package br.com.weltedor.logicide.ui.actions;
 final class RunFinishedTask implements Runnable {
 
 	private RunTask task;
-	private final StopAction2 stopAction;
+	private final StopAction stopAction;
 
 	/**
 	 * Construtor.
@@ -18,7 +18,7 @@ final class RunFinishedTask implements Runnable {
 	 * @param stopAction
 	 *            A action StopAction impactada pela operação.
 	 */
-	RunFinishedTask(RunTask task, StopAction2 stopAction) {
+	RunFinishedTask(RunTask task, StopAction stopAction) {
 		this.task = task;
 		this.stopAction = stopAction;
 	}

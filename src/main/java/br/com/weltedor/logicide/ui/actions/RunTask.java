@@ -19,14 +19,14 @@ final class RunTask implements Runnable {
 	private final CodeEditor editor;
 	private final Result result;
 	private final CodeCompiler processor;
-	private final StopAction2 stopAction;
+	private final StopAction stopAction;
 
 	/**
 	 * Construtor.
 	 * 
 	 */
 	RunTask(RunAction action, Code code, CodeEditor editor, Result result, CodeCompiler processor,
-			StopAction2 stopAction) {
+			StopAction stopAction) {
 		this.action = action;
 		this.code = code;
 		this.editor = editor;

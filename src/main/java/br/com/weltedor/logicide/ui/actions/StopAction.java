@@ -17,13 +17,13 @@ import javax.swing.Action;
  * 
  *
  */
-public class StopAction2 extends BaseAction {
+public class StopAction extends BaseAction {
 
 	/**
 	 * Construtor
 	 */
-	public StopAction2() {
-		super(StopAction2.class);
+	public StopAction() {
+		super(StopAction.class);
 
 		// Configurando a tecla mnemônica.
 		putValue(Action.MNEMONIC_KEY, KeyEvent.VK_P);
