@@ -32,7 +32,7 @@ import br.com.weltedor.logicide.ui.MainFrame;
 import br.com.weltedor.logicide.ui.Result;
 import br.com.weltedor.logicide.ui.StatusPanel;
 import br.com.weltedor.logicide.ui.actions.DecreaseFontAction;
-import br.com.weltedor.logicide.ui.actions.PlusTwoStep;
+import br.com.weltedor.logicide.ui.actions.IncreaseFontAction;
 import br.com.weltedor.logicide.ui.actions.UndoAction;
 
 /**
@@ -210,7 +210,7 @@ class MainWindowTest {
 
 	@Test
 	void fontSizeStepsBetween10And32AndIsKept() {
-		PlusTwoStep increase = EditorActions.getAction(PlusTwoStep.class);
+		IncreaseFontAction increase = EditorActions.getAction(IncreaseFontAction.class);
 		DecreaseFontAction decrease = EditorActions.getAction(DecreaseFontAction.class);
 		int start = Gui.get(editor::getFontSize);
 		while (Gui.get(increase::isEnabled)) {

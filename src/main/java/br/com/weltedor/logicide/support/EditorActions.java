@@ -10,11 +10,11 @@ import br.com.weltedor.logicide.ui.actions.DeleteFilesAction;
 import br.com.weltedor.logicide.ui.actions.DeleteSelectedFilesAction;
 import br.com.weltedor.logicide.ui.actions.ExitAction;
 import br.com.weltedor.logicide.ui.actions.FormatCodeAction;
+import br.com.weltedor.logicide.ui.actions.IncreaseFontAction;
 import br.com.weltedor.logicide.ui.actions.LogoutAction;
 import br.com.weltedor.logicide.ui.actions.NewFileAction;
 import br.com.weltedor.logicide.ui.actions.OpenFileAction;
 import br.com.weltedor.logicide.ui.actions.OpenSettingsAction;
-import br.com.weltedor.logicide.ui.actions.PlusTwoStep;
 import br.com.weltedor.logicide.ui.actions.RedoAction;
 import br.com.weltedor.logicide.ui.actions.RunAction;
 import br.com.weltedor.logicide.ui.actions.SaveAction;
@@ -59,7 +59,7 @@ public final class EditorActions {
 		register(new ClearAction());
 		
 		register(new FormatCodeAction());
-		register(new PlusTwoStep());
+		register(new IncreaseFontAction());
 		register(new DecreaseFontAction());
 		
 		register(new OpenSettingsAction());

@@ -15,11 +15,11 @@ import br.com.weltedor.logicide.ui.actions.DecreaseFontAction;
 import br.com.weltedor.logicide.ui.actions.DeleteFilesAction;
 import br.com.weltedor.logicide.ui.actions.ExitAction;
 import br.com.weltedor.logicide.ui.actions.FormatCodeAction;
+import br.com.weltedor.logicide.ui.actions.IncreaseFontAction;
 import br.com.weltedor.logicide.ui.actions.LogoutAction;
 import br.com.weltedor.logicide.ui.actions.NewFileAction;
 import br.com.weltedor.logicide.ui.actions.OpenFileAction;
 import br.com.weltedor.logicide.ui.actions.OpenSettingsAction;
-import br.com.weltedor.logicide.ui.actions.PlusTwoStep;
 import br.com.weltedor.logicide.ui.actions.RedoAction;
 import br.com.weltedor.logicide.ui.actions.RunAction;
 import br.com.weltedor.logicide.ui.actions.SaveAction;
@@ -66,8 +66,7 @@ public final class MenuBar extends JMenuBar {
 		mnuCode.addSeparator();
 		addMenuItem(mnuCode, "Formatar Código", FormatCodeAction.class);
 		addMenuItem(mnuCode, "Diminuir tamanho da fonte", DecreaseFontAction.class);
-		// PlusTwoStep backs the increase-font item.
-		addMenuItem(mnuCode, "Aumentar tamanho da fonte", PlusTwoStep.class);
+		addMenuItem(mnuCode, "Aumentar tamanho da fonte", IncreaseFontAction.class);
 		mnuCode.addSeparator();
 		addMenuItem(mnuCode, "Limpar Resultados", ClearAction.class);
 

@@ -1,17 +1,19 @@
 package br.com.weltedor.logicide.ui.actions;
 
+import java.awt.event.KeyEvent;
+
 /**
  * Action utilizada para a diminuição da fonte do editor de código.
  */
 public class DecreaseFontAction extends FontSizeAction {
 	
 	public DecreaseFontAction() {
-		super('r');
+		super(KeyEvent.VK_F3);
 	}
 
 	@Override
 	protected final int computeFontSize(int previousSize, int step) {
-		return previousSize - 2;
+		return previousSize - step;
 	}
 
 }

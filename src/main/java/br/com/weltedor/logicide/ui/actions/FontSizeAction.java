@@ -46,19 +46,19 @@ public abstract class FontSizeAction extends BaseAction {
 		if (size == 10) {
 			DecreaseFontAction decreaseAction = EditorActions.getAction(DecreaseFontAction.class);
 			decreaseAction.setEnabled(false);
-			PlusTwoStep increaseAction = EditorActions.getAction(PlusTwoStep.class);
+			IncreaseFontAction increaseAction = EditorActions.getAction(IncreaseFontAction.class);
 			increaseAction.setEnabled(true);
 		}
 		else if (size == 32) {
 			DecreaseFontAction decreaseAction = EditorActions.getAction(DecreaseFontAction.class);
 			decreaseAction.setEnabled(true);
-			PlusTwoStep increaseAction = EditorActions.getAction(PlusTwoStep.class);
+			IncreaseFontAction increaseAction = EditorActions.getAction(IncreaseFontAction.class);
 			increaseAction.setEnabled(false);
 		}
 		else {
 			DecreaseFontAction decreaseAction = EditorActions.getAction(DecreaseFontAction.class);
 			decreaseAction.setEnabled(true);
-			PlusTwoStep increaseAction = EditorActions.getAction(PlusTwoStep.class);
+			IncreaseFontAction increaseAction = EditorActions.getAction(IncreaseFontAction.class);
 			increaseAction.setEnabled(true);
 		}
 	}
