@@ -74,7 +74,7 @@ public abstract class Code {
 			} else if (e instanceof ArithmeticException) {
 				msg = "Erro de execução. Não é possível realizar uma divisão por 0.";
 				
-			} else if (e instanceof ProcessorException2) {
+			} else if (e instanceof RecordsFileException) {
 				Throwable cause = e.getCause();
 				
 				if (cause == null) {

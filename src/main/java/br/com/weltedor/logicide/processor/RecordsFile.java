@@ -134,7 +134,7 @@ public class RecordsFile {
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "Erro lendo dados do arquivo "
 					+ file.getPath(), e);
-			throw new ProcessorException2(e);
+			throw new RecordsFileException(e);
 		} finally {
 			if (in != null) {
 				try {
@@ -168,7 +168,7 @@ public class RecordsFile {
 		} catch (Exception e) {
 			logger.log(Level.SEVERE,
 					"A classe " + rec.getClass() + " não pode ser criada", e);
-			throw new ProcessorException2( e );
+			throw new RecordsFileException( e );
 		}
 	}
 
@@ -262,7 +262,7 @@ public class RecordsFile {
 			}
 			return result;
 		} catch (IOException e) {
-			throw new ProcessorException2("Erro ao obter a lista de "
+			throw new RecordsFileException("Erro ao obter a lista de "
 					+ "arquivos gravados", e);
 		} finally {
 			if (in != null) {
