@@ -154,7 +154,7 @@ public abstract class Code {
 		try {
 			return Integer.parseInt(token);
 		} catch (NumberFormatException e) {
-			SwingUtil.runOnUiThread("O dado fornecido não é um valor inteiro válido");
+			SwingUtil.stopProgram("O dado fornecido não é um valor inteiro válido");
 			return -1; //default value
 		}
 	}
@@ -169,7 +169,7 @@ public abstract class Code {
 		try {
 			return Double.parseDouble(token);
 		} catch (NumberFormatException e) {
-			SwingUtil.runOnUiThread("O dado fornecido não é um valor real válido");
+			SwingUtil.stopProgram("O dado fornecido não é um valor real válido");
 			return -1; //default value
 		}
 	}
@@ -182,7 +182,7 @@ public abstract class Code {
 		if (token.equalsIgnoreCase("verdadeiro") || token.equalsIgnoreCase("falso")) {
 			return token.equalsIgnoreCase("verdadeiro") ? true : false;
 		} else {
-			SwingUtil.runOnUiThread("O dado fornecido não é um valor lógico válido");
+			SwingUtil.stopProgram("O dado fornecido não é um valor lógico válido");
 			return false; //default value
 		}
 	}
@@ -200,7 +200,7 @@ public abstract class Code {
 		String line = SwingUtil.askInput("Leitura de dado", message);
 
 		if (line == null) {
-			SwingUtil.runOnUiThread("Dado não fornecido");
+			SwingUtil.stopProgram("Dado não fornecido");
 			return null;
 		}
 		

@@ -126,9 +126,9 @@ public class SwingUtil {
 		}
 	}
 	
-	public static void runOnUiThread(String code) {
+	public static void stopProgram(String reason) {
 		try {
-			SwingUtilities.invokeAndWait(new ExecuteCodeTask(code));
+			SwingUtilities.invokeAndWait(new StopProgramTask(reason));
 		} catch (Exception e) {
 			log.log(Level.SEVERE, "Erro na parada de execução do código", e);
 		}

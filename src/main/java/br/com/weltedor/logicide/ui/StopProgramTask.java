@@ -3,18 +3,18 @@ package br.com.weltedor.logicide.ui;
 import br.com.weltedor.logicide.support.EditorActions;
 import br.com.weltedor.logicide.ui.actions.StopAction;
 
-final class ExecuteCodeTask implements Runnable {
+final class StopProgramTask implements Runnable {
 	
-	private final String code;
+	private final String reason;
 	
-	ExecuteCodeTask(String code) {
-		this.code = code;
+	StopProgramTask(String reason) {
+		this.reason = reason;
 	}
 	
 	@Override
 	public final void run() {
 		StopAction action = EditorActions.getAction(StopAction.class);
-		action.stop(code);
+		action.stop(reason);
 	}
 
 	
