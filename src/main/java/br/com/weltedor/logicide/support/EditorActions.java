@@ -1,7 +1,6 @@
 package br.com.weltedor.logicide.support;
 
 import br.com.weltedor.logicide.ui.SwingUtil;
-import br.com.weltedor.logicide.ui.actions.AboutAction;
 import br.com.weltedor.logicide.ui.actions.BannerAction;
 import br.com.weltedor.logicide.ui.actions.CheckUpdateAction;
 import br.com.weltedor.logicide.ui.actions.ClearAction;
@@ -21,6 +20,7 @@ import br.com.weltedor.logicide.ui.actions.SaveAction;
 import br.com.weltedor.logicide.ui.actions.SaveAsAction;
 import br.com.weltedor.logicide.ui.actions.StopAction;
 import br.com.weltedor.logicide.ui.actions.UndoAction;
+import br.com.weltedor.logicide.ui.actions.WelcomeAction;
 
 import java.awt.event.KeyEvent;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public final class EditorActions {
 		register(new OpenSettingsAction());
 		
 		register(new CheckUpdateAction());
-		register(new AboutAction());
+		register(new WelcomeAction());
 		
 		register(new BannerAction());
 		register(new DeleteSelectedFilesAction()); 

@@ -4,13 +4,13 @@ import br.com.weltedor.logicide.support.ComponentRegistry;
 import br.com.weltedor.logicide.support.EditorActions;
 import br.com.weltedor.logicide.support.Preferences;
 import br.com.weltedor.logicide.support.ResourceLoader;
-import br.com.weltedor.logicide.ui.actions.AboutAction;
 import br.com.weltedor.logicide.ui.actions.BannerAction;
 import br.com.weltedor.logicide.ui.actions.CheckUpdateAction;
 import br.com.weltedor.logicide.ui.actions.ExitAction;
 import br.com.weltedor.logicide.ui.actions.NewFileAction;
 import br.com.weltedor.logicide.ui.actions.SaveAction;
 import br.com.weltedor.logicide.ui.actions.SaveAsAction;
+import br.com.weltedor.logicide.ui.actions.WelcomeAction;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -124,8 +124,8 @@ public class MainFrame extends JFrame implements WindowListener {
 		b = (Boolean) Preferences.getPreference("show_welcome", Boolean.class, Boolean.TRUE);
 		boolean showWelcome = b;
 		if (showWelcome) {
-			EditorActions.getAction(AboutAction.class);
-			AboutAction.showAbout();
+			EditorActions.getAction(WelcomeAction.class);
+			WelcomeAction.showWelcome();
 		}
 
 		CheckUpdateAction checkUpdateAction = (CheckUpdateAction) EditorActions.getAction(CheckUpdateAction.class);

@@ -8,7 +8,6 @@ package br.com.weltedor.logicide.ui;
 
 import br.com.weltedor.logicide.support.ComponentRegistry;
 import br.com.weltedor.logicide.support.EditorActions;
-import br.com.weltedor.logicide.ui.actions.AboutAction;
 import br.com.weltedor.logicide.ui.actions.CheckUpdateAction;
 import br.com.weltedor.logicide.ui.actions.ClearAction;
 import br.com.weltedor.logicide.ui.actions.DecreaseFontAction;
@@ -26,6 +25,7 @@ import br.com.weltedor.logicide.ui.actions.SaveAction;
 import br.com.weltedor.logicide.ui.actions.SaveAsAction;
 import br.com.weltedor.logicide.ui.actions.StopAction;
 import br.com.weltedor.logicide.ui.actions.UndoAction;
+import br.com.weltedor.logicide.ui.actions.WelcomeAction;
 import br.com.weltedor.logicide.utils.AppConstants;
 
 import java.awt.event.KeyEvent;
@@ -71,7 +71,7 @@ public final class MenuBar extends JMenuBar {
 		addMenuItem(mnuCode, "Limpar Resultados", ClearAction.class);
 
 		JMenu mnuHelp = createMenu("Ajuda", KeyEvent.VK_J);
-		addMenuItem(mnuHelp, "Bem-vindo...", AboutAction.class);
+		addMenuItem(mnuHelp, "Bem-vindo...", WelcomeAction.class);
 		mnuHelp.addSeparator();
 		addMenuItem(mnuHelp, "Procurar atualização...", CheckUpdateAction.class);
 		mnuHelp.addSeparator();

@@ -8,30 +8,30 @@ import java.awt.event.KeyEvent;
 import javax.swing.Action;
 
 /**
- * Action para "Sobre"
+ * Action para "Bem-vindo"
  * 
  *
  */
-public class AboutAction extends BaseAction {
+public class WelcomeAction extends BaseAction {
 
 	/**
 	 * Construtor
 	 */
-	public AboutAction() {
-		super(AboutAction.class);
+	public WelcomeAction() {
+		super(WelcomeAction.class);
 
 		// Configurando a tecla mnemônica.
 		putValue(Action.MNEMONIC_KEY, KeyEvent.VK_B);
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		AboutAction.showAbout();
+		WelcomeAction.showWelcome();
 	}
 
 	/**
-	 * Mostrando janela com informações sobre o programa.
+	 * Mostrando janela de boas-vindas, com as mudanças da versão quando houver.
 	 */
-	public static void showAbout() {
+	public static void showWelcome() {
 		new WelcomeDialog();
 	}
 
