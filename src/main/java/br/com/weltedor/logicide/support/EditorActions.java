@@ -1,6 +1,7 @@
 package br.com.weltedor.logicide.support;
 
 import br.com.weltedor.logicide.ui.SwingUtil;
+import br.com.weltedor.logicide.ui.actions.AboutAction;
 import br.com.weltedor.logicide.ui.actions.BannerAction;
 import br.com.weltedor.logicide.ui.actions.CheckUpdateAction;
 import br.com.weltedor.logicide.ui.actions.ClearAction;
@@ -13,7 +14,6 @@ import br.com.weltedor.logicide.ui.actions.IncreaseFontAction;
 import br.com.weltedor.logicide.ui.actions.LogoutAction;
 import br.com.weltedor.logicide.ui.actions.NewFileAction;
 import br.com.weltedor.logicide.ui.actions.OpenFileAction;
-import br.com.weltedor.logicide.ui.actions.OpenSettingsAction;
 import br.com.weltedor.logicide.ui.actions.RedoAction;
 import br.com.weltedor.logicide.ui.actions.RunAction;
 import br.com.weltedor.logicide.ui.actions.SaveAction;
@@ -62,7 +62,7 @@ public final class EditorActions {
 		register(new IncreaseFontAction());
 		register(new DecreaseFontAction());
 		
-		register(new OpenSettingsAction());
+		register(new AboutAction());
 		
 		register(new CheckUpdateAction());
 		register(new WelcomeAction());

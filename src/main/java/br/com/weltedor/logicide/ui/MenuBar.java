@@ -8,6 +8,7 @@ package br.com.weltedor.logicide.ui;
 
 import br.com.weltedor.logicide.support.ComponentRegistry;
 import br.com.weltedor.logicide.support.EditorActions;
+import br.com.weltedor.logicide.ui.actions.AboutAction;
 import br.com.weltedor.logicide.ui.actions.CheckUpdateAction;
 import br.com.weltedor.logicide.ui.actions.ClearAction;
 import br.com.weltedor.logicide.ui.actions.DecreaseFontAction;
@@ -18,7 +19,6 @@ import br.com.weltedor.logicide.ui.actions.IncreaseFontAction;
 import br.com.weltedor.logicide.ui.actions.LogoutAction;
 import br.com.weltedor.logicide.ui.actions.NewFileAction;
 import br.com.weltedor.logicide.ui.actions.OpenFileAction;
-import br.com.weltedor.logicide.ui.actions.OpenSettingsAction;
 import br.com.weltedor.logicide.ui.actions.RedoAction;
 import br.com.weltedor.logicide.ui.actions.RunAction;
 import br.com.weltedor.logicide.ui.actions.SaveAction;
@@ -75,7 +75,7 @@ public final class MenuBar extends JMenuBar {
 		mnuHelp.addSeparator();
 		addMenuItem(mnuHelp, "Procurar atualização...", CheckUpdateAction.class);
 		mnuHelp.addSeparator();
-		addMenuItem(mnuHelp, "Sobre...", OpenSettingsAction.class);
+		addMenuItem(mnuHelp, "Sobre...", AboutAction.class);
 	}
 
 	/**

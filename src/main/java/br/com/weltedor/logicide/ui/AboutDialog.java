@@ -9,9 +9,9 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 
 
-public final class SettingsDialog extends BaseDialog {
+public final class AboutDialog extends BaseDialog {
 
-	public SettingsDialog() {
+	public AboutDialog() {
 		setTitle("Sobre o Acmeware Logic IDE");
 
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);

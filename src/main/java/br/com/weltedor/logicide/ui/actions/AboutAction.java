@@ -1,28 +1,28 @@
 package br.com.weltedor.logicide.ui.actions;
 
-import br.com.weltedor.logicide.ui.SettingsDialog;
+import br.com.weltedor.logicide.ui.AboutDialog;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.Action;
 
 /**
- * Action utilizada para abrir o dialog de configurações do programa.
+ * Action utilizada para abrir o dialog "Sobre" do programa.
  *
  */
-public class OpenSettingsAction extends BaseAction {
+public class AboutAction extends BaseAction {
 
 	/**
 	 * Inicializa a action.
 	 */
-	public OpenSettingsAction() {
-		super(OpenSettingsAction.class);
+	public AboutAction() {
+		super(AboutAction.class);
 		putValue(Action.MNEMONIC_KEY, (int)'S');
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		new SettingsDialog();
+		new AboutDialog();
 	}
 
 }
