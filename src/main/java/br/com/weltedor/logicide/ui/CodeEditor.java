@@ -439,7 +439,7 @@ public class CodeEditor extends JTextPane implements KeyListener, CaretListener 
 		SourceLine sourceLine = getLineRange(line);
 		if (sourceLine != null) {
 			try {
-				Object tag = highlighter.addHighlight(sourceLine.getLineNumber(), sourceLine.getColumn(),
+				Object tag = highlighter.addHighlight(sourceLine.getStart(), sourceLine.getEnd(),
 						new DefaultHighlighter.DefaultHighlightPainter(color));
 				highlightTags.put(Integer.valueOf(line), tag);
 			} catch (BadLocationException e) {

@@ -15,14 +15,14 @@ import br.com.weltedor.logicide.support.ComponentRegistry;
 import br.com.weltedor.logicide.support.Preferences;
 
 /**
- * Holds one line of source with its position. It also carries static helpers for file dialogs,
- * hashing and string-literal masking.
+ * Holds one line of source with its start and end offsets. It also carries static helpers for
+ * file dialogs, hashing and string-literal masking.
  */
 public class SourceLine {
 
 	private String text;
-	private int column;
-	private int lineNumber;
+	private int end;
+	private int start;
 	
 	public static File showFileDialog(FileDialogMode mode) {
 		JFileChooser chooser = new JFileChooser();
@@ -58,18 +58,18 @@ public class SourceLine {
 		}
 	}
 
-	public SourceLine(int lineNumber, int column, String text) {
-		this.lineNumber = lineNumber;
-		this.column = column;
+	public SourceLine(int start, int end, String text) {
+		this.start = start;
+		this.end = end;
 		this.text = text;
 	}
 	
-	public int getLineNumber() {
-		return lineNumber;
+	public int getStart() {
+		return start;
 	}
 	
-	public int getColumn() {
-		return column;
+	public int getEnd() {
+		return end;
 	}
 	
 	public String getText() {
