@@ -6,7 +6,6 @@ package br.com.weltedor.logicide.ui;
 
 import br.com.weltedor.logicide.support.ComponentRegistry;
 
-import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -19,7 +18,7 @@ import javax.swing.KeyStroke;
 public abstract class BaseDialog extends JDialog implements ActionListener {
 
 	public BaseDialog() {
-		super((Frame) ComponentRegistry.find(MainFrame.class));
+		super(ComponentRegistry.find(MainFrame.class));
 	}
 
 	// Escape closes the dialog

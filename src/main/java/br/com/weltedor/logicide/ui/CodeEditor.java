@@ -189,8 +189,8 @@ public class CodeEditor extends JTextPane implements KeyListener, CaretListener 
 		this.lastText = t;
 		// Replacing the whole text leaves nothing to undo.
 		ComponentRegistry.find(MainFrame.class).getUndoManager().discardAllEdits();
-		((UndoAction) EditorActions.getAction(UndoAction.class)).updateState();
-		((RedoAction) EditorActions.getAction(RedoAction.class)).updateState();
+		EditorActions.getAction(UndoAction.class).updateState();
+		EditorActions.getAction(RedoAction.class).updateState();
 	}
 
 	public void keyTyped(KeyEvent e) {

@@ -128,10 +128,10 @@ public class MainFrame extends JFrame implements WindowListener {
 			WelcomeAction.showWelcome();
 		}
 
-		CheckUpdateAction checkUpdateAction = (CheckUpdateAction) EditorActions.getAction(CheckUpdateAction.class);
+		CheckUpdateAction checkUpdateAction = EditorActions.getAction(CheckUpdateAction.class);
 		checkUpdateAction.checkForUpdates(false);
 		
-		BannerAction bannerAction = (BannerAction) EditorActions.getAction(BannerAction.class);
+		BannerAction bannerAction = EditorActions.getAction(BannerAction.class);
 		bannerAction.refreshBanner();
 		
 		// Built last so its modal dialog is centred over a frame that is already visible. It
@@ -165,9 +165,9 @@ public class MainFrame extends JFrame implements WindowListener {
 			if (currentFile != null) {
 				setTitle("*" + currentFile.getName() + " - Acme Code Editor - v3.0");
 			}
-			SaveAction saveAction = (SaveAction) EditorActions.getAction(SaveAction.class);
+			SaveAction saveAction = EditorActions.getAction(SaveAction.class);
 			saveAction.setEnabled(true);
-			SaveAsAction saveAsAction = (SaveAsAction) EditorActions.getAction(SaveAsAction.class);
+			SaveAsAction saveAsAction = EditorActions.getAction(SaveAsAction.class);
 			saveAsAction.setEnabled(true);
 			modified = true;
 		}

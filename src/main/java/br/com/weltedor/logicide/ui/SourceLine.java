@@ -35,7 +35,7 @@ public class SourceLine {
 		}
 
 		int result;
-		MainFrame mainFrame = (MainFrame) ComponentRegistry.find(MainFrame.class);
+		MainFrame mainFrame = ComponentRegistry.find(MainFrame.class);
 		if (mode == FileDialogMode.OPEN) {
 			result = chooser.showOpenDialog(mainFrame);
 		} else if (mode == FileDialogMode.SAVE) {

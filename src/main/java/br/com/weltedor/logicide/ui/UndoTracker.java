@@ -47,8 +47,8 @@ public final class UndoTracker implements DocumentListener, UndoableEditListener
 		MainFrame c = ComponentRegistry.find(MainFrame.class);
 		c.getUndoManager().addEdit(event.getEdit());
 
-		((UndoAction) EditorActions.getAction(UndoAction.class)).updateState();
-		((RedoAction) EditorActions.getAction(RedoAction.class)).updateState();
+		EditorActions.getAction(UndoAction.class).updateState();
+		EditorActions.getAction(RedoAction.class).updateState();
 	}
 
 	public final void changedUpdate(DocumentEvent event) {

@@ -77,15 +77,15 @@ public class NewFileAction extends BaseAction {
 		SaveAction action;
 		// A new file has no path yet, so Save is disabled and Save As enabled; Undo is disabled
 		// because the editor was just cleared.
-		action = (SaveAction) EditorActions.getAction(SaveAction.class);
+		action = EditorActions.getAction(SaveAction.class);
 		action.setEnabled(false);
 
 		SaveAsAction action2;
-		action2 = (SaveAsAction) EditorActions.getAction(SaveAsAction.class);
+		action2 = EditorActions.getAction(SaveAsAction.class);
 		action2.setEnabled(true);
 
 		UndoAction action3;
-		action3 = (UndoAction) EditorActions.getAction(UndoAction.class);
+		action3 = EditorActions.getAction(UndoAction.class);
 		action3.setEnabled(false);
 	}
 

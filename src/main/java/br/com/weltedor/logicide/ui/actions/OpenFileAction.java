@@ -93,11 +93,11 @@ public class OpenFileAction extends BaseAction {
 			SaveAsAction action;
 			// A freshly opened file matches what is on disk, so Save starts disabled and Save As
 			// enabled.
-			action = (SaveAsAction) EditorActions.getAction(SaveAsAction.class);
+			action = EditorActions.getAction(SaveAsAction.class);
 			action.setEnabled(true);
 
 			SaveAction action2;
-			action2 = (SaveAction) EditorActions.getAction(SaveAction.class);
+			action2 = EditorActions.getAction(SaveAction.class);
 			action2.setEnabled(false);
 
 		}

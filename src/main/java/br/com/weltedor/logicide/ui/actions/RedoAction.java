@@ -50,7 +50,7 @@ public class RedoAction extends BaseAction {
 
 		// Os mesmo para o Undo.
 		UndoAction action;
-		action = (UndoAction) EditorActions.getAction(UndoAction.class);
+		action = EditorActions.getAction(UndoAction.class);
 		action.updateState();
 
 		final CodeEditor codeEditor = ComponentRegistry.find(CodeEditor.class);

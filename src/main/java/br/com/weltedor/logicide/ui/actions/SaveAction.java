@@ -73,7 +73,7 @@ public class SaveAction extends BaseAction {
 		} else {
 
 			SaveAsAction action;
-			action = (SaveAsAction) EditorActions.getAction(SaveAsAction.class);
+			action = EditorActions.getAction(SaveAsAction.class);
 			// The same event is passed on, so Save As runs as if it had been invoked directly.
 			action.actionPerformed(e);
 		}

@@ -90,7 +90,7 @@ public class SaveAsAction extends BaseAction {
 
 			// Desabilitando o botao "Save".
 			SaveAction action;
-			action = (SaveAction) EditorActions.getAction(SaveAction.class);
+			action = EditorActions.getAction(SaveAction.class);
 			action.setEnabled(false);
 		}
 	}

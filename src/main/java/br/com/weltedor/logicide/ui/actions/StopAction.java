@@ -63,7 +63,7 @@ public class StopAction extends BaseAction {
 
 		// Habilitando o botao "Execute".
 		RunAction action;
-		action = (RunAction) EditorActions.getAction(RunAction.class);
+		action = EditorActions.getAction(RunAction.class);
 		action.setEnabled(true);
 	}
 

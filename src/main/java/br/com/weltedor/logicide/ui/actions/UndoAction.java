@@ -50,7 +50,7 @@ public class UndoAction extends BaseAction {
 
 		// Os mesmo para o Redo.
 		RedoAction action;
-		action = (RedoAction) EditorActions.getAction(RedoAction.class);
+		action = EditorActions.getAction(RedoAction.class);
 		action.updateState();
 
 		final CodeEditor codeEditor = ComponentRegistry.find(CodeEditor.class);
