@@ -91,8 +91,6 @@ public final class EditorActions {
 		}
 		
 		Action cut;
-		// The returned instance is not used.
-		ResourceLoader.getInstance();
 		// Each block is skipped when the component offers no action of that class.
 		if ((cut = getAction(DefaultEditorKit.CutAction.class)) != null) {
 			cut.putValue (Action.MNEMONIC_KEY, KeyEvent.VK_R);

@@ -20,10 +20,8 @@ public final class LinkLabel extends JLabel implements MouseListener {
 		super();
 		// externalIcon picks between a bundled resource name and a file path.
 		if (!externalIcon) {
-			ResourceLoader.getInstance();
 			setIcon(ResourceLoader.getIcon(s));
 		} else {
-			ResourceLoader.getInstance();
 			setIcon(ResourceLoader.getIconFromFile(s));
 		}
 	}

@@ -43,8 +43,7 @@ public final class LoginFrame extends JFrame implements WindowListener {
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         setResizable(false);
         addWindowListener(this);
-        ResourceLoader rl = ResourceLoader.getInstance();
-        setIconImage(rl.getImage("appicon_small.png"));
+        setIconImage(ResourceLoader.getInstance().getImage("appicon_small.png"));
         setSize(380, 230);
         SwingUtil.center(this);
 

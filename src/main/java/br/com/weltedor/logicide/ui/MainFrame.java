@@ -50,8 +50,7 @@ public class MainFrame extends JFrame implements WindowListener {
 		setFile(null);
 		statusBar = new StatusPanel();
 		
-		ResourceLoader rl = ResourceLoader.getInstance();
-		setIconImage(rl.getImage("appicon_small.png"));
+		setIconImage(ResourceLoader.getInstance().getImage("appicon_small.png"));
 		
 		// Saved window size, falling back to 700x645 when nothing is stored. windowClosing writes
 		// these values back.
@@ -116,15 +115,11 @@ public class MainFrame extends JFrame implements WindowListener {
 		// those steps can then use this frame as their owner.
 		setVisible(true);
 
-		// The return value is ignored. The lookup seems to be here only so the action exists
-		// before its static method is called.
-		EditorActions.getAction(NewFileAction.class);
 		NewFileAction.newFile();
 		
 		b = (Boolean) Preferences.getPreference("show_welcome", Boolean.class, Boolean.TRUE);
 		boolean showWelcome = b;
 		if (showWelcome) {
-			EditorActions.getAction(WelcomeAction.class);
 			WelcomeAction.showWelcome();
 		}
 
@@ -204,7 +199,6 @@ public class MainFrame extends JFrame implements WindowListener {
 		// MAXIMIZED_BOTH is a bit mask, so this stays true even if other state bits are also set.
 		Preferences.setPreference("window_maximized", (this.getExtendedState() & JFrame.MAXIMIZED_BOTH) > 0);
     	
-		EditorActions.getAction(ExitAction.class);
 		ExitAction.exitApplication(0);
 	}
 

@@ -25,8 +25,7 @@ public class BannerAction extends BaseAction {
 
 	public BannerAction() {
 		super(BannerAction.class);
-		ResourceLoader loader = ResourceLoader.getInstance();
-		putValue(Action.SMALL_ICON, loader.getIcon("new.png"));
+		putValue(Action.SMALL_ICON, ResourceLoader.getIcon("new.png"));
 	}
 
 	@Override

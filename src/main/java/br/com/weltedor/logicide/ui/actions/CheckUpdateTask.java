@@ -1,6 +1,5 @@
 package br.com.weltedor.logicide.ui.actions;
 
-import br.com.weltedor.logicide.support.EditorActions;
 import br.com.weltedor.logicide.support.Preferences;
 import br.com.weltedor.logicide.ui.SwingUtil;
 import br.com.weltedor.logicide.ui.model.VersionInfo;
@@ -49,7 +48,6 @@ final class CheckUpdateTask implements Runnable {
 				
 				// Reinicializar a aplicação
 				SwingUtil.showWarning("Reinicialização", "A aplicação será fechada agora para que a atualização seja completada.\n" + "Depois disso, execute-a novamente.");
-				EditorActions.getAction(ExitAction.class);
 				ExitAction.exitApplication(1);
 			}
 			else if(verbose) {

@@ -14,8 +14,7 @@ public class ClearAction extends BaseAction {
 	public ClearAction() {
 		super(ClearAction.class);
 		putValue(Action.MNEMONIC_KEY, (int)'L');
-		ResourceLoader loader = ResourceLoader.getInstance();
-		putValue(Action.SMALL_ICON, loader.getIcon("clear.png"));
+		putValue(Action.SMALL_ICON, ResourceLoader.getIcon("clear.png"));
 	}
 	
 	@Override

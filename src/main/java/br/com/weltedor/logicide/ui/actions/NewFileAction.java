@@ -33,7 +33,7 @@ public class NewFileAction extends BaseAction {
 		putValue(Action.MNEMONIC_KEY, KeyEvent.VK_N);
 
 		// Recuperando o ícone
-		putValue(Action.SMALL_ICON, ResourceLoader.getInstance().getIcon("new.png"));
+		putValue(Action.SMALL_ICON, ResourceLoader.getIcon("new.png"));
 	}
 
 	public void actionPerformed(ActionEvent e) {

@@ -36,7 +36,7 @@ public class OpenFileAction extends BaseAction {
 		putValue(Action.MNEMONIC_KEY, KeyEvent.VK_A);
 
 		// Recuperando o ícone
-		putValue(Action.SMALL_ICON, ResourceLoader.getInstance().getIcon("open.png"));
+		putValue(Action.SMALL_ICON, ResourceLoader.getIcon("open.png"));
 	}
 
 	/**

@@ -33,7 +33,7 @@ public class RedoAction extends BaseAction {
 		putValue(Action.MNEMONIC_KEY, KeyEvent.VK_F);
 
 		// Recuperando o ícone
-		putValue(Action.SMALL_ICON, ResourceLoader.getInstance().getIcon("redo.png"));
+		putValue(Action.SMALL_ICON, ResourceLoader.getIcon("redo.png"));
 	}
 
 	/**

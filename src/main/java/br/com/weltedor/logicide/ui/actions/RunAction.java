@@ -43,7 +43,7 @@ public class RunAction extends BaseAction {
 		putValue(Action.ACCELERATOR_KEY, SwingUtil.menuShortcut(KeyEvent.VK_F11));
 		
 		// Recuperando o ícone
-		putValue(Action.SMALL_ICON, ResourceLoader.getInstance().getIcon("run.png"));
+		putValue(Action.SMALL_ICON, ResourceLoader.getIcon("run.png"));
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class SaveAction extends BaseAction {
 		putValue(Action.MNEMONIC_KEY, KeyEvent.VK_S);
 
 		// Recuperando o ícone
-		putValue(Action.SMALL_ICON, ResourceLoader.getInstance().getIcon("save.png"));
+		putValue(Action.SMALL_ICON, ResourceLoader.getIcon("save.png"));
 
 		// Desabilitando essa action..
 		setEnabled(false);

@@ -34,7 +34,7 @@ public class SaveAsAction extends BaseAction {
 		putValue(Action.MNEMONIC_KEY, KeyEvent.VK_C);
 
 		// Recuperando o ícone
-		putValue(Action.SMALL_ICON, ResourceLoader.getInstance().getIcon("saveas.png"));
+		putValue(Action.SMALL_ICON, ResourceLoader.getIcon("saveas.png"));
 
 		// Desabilitando essa action..
 		setEnabled(false);

@@ -29,7 +29,7 @@ public class StopAction extends BaseAction {
 		putValue(Action.MNEMONIC_KEY, KeyEvent.VK_P);
 
 		// Recuperando o ícone
-		putValue(Action.SMALL_ICON, ResourceLoader.getInstance().getIcon("stop.png"));
+		putValue(Action.SMALL_ICON, ResourceLoader.getIcon("stop.png"));
 
 		// Inicialmente, desabilitando essa action..
 		setEnabled(false);

@@ -33,7 +33,7 @@ public class UndoAction extends BaseAction {
 		putValue(Action.MNEMONIC_KEY, KeyEvent.VK_D);
 
 		// Recuperando o ícone
-		putValue(Action.SMALL_ICON, ResourceLoader.getInstance().getIcon("undo.png"));
+		putValue(Action.SMALL_ICON, ResourceLoader.getIcon("undo.png"));
 	}
 
 	/**
