@@ -31,7 +31,7 @@ public abstract class Code {
 	 * US locale so the decimal separator is '.'. Numbers print with 1 to 8 fraction digits and no
 	 * grouping, for example 1234.5 and 2.0.
 	 */
-	NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);;
+	NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
 	
 	public Code() {
 		numberFormat.setGroupingUsed(false);
@@ -180,7 +180,7 @@ public abstract class Code {
 			return false; //default value
 		}
 		if (token.equalsIgnoreCase("verdadeiro") || token.equalsIgnoreCase("falso")) {
-			return token.equalsIgnoreCase("verdadeiro") ? true : false;
+			return token.equalsIgnoreCase("verdadeiro");
 		} else {
 			SwingUtil.stopProgram("O dado fornecido não é um valor lógico válido");
 			return false; //default value

@@ -106,12 +106,7 @@ public class CodeCompiler {
 
 		Matcher mFound = Pattern.compile("início\\s*\\{",
 				Pattern.CASE_INSENSITIVE).matcher(source1);
-		boolean hasFound = false;
-		while (mFound.find()) {
-			hasFound = true;
-			break;
-		}
-		if (!hasFound) {
+		if (!mFound.find()) {
 			throw new DataException("O módulo principal não foi encontrado");
 		}
 
@@ -176,8 +171,7 @@ public class CodeCompiler {
 	private static String rewriteSyntax(final String source)
 			throws DataException {
 		try {
-			String result = Processor.process(source);
-			return result;
+			return Processor.process(source);
 		} catch (ProcessorException e) {
 			throw new DataException(e.getMessage());
 		}
@@ -373,8 +367,7 @@ public class CodeCompiler {
 				classLoader = CodeCompiler.class.getClassLoader();
 			}
 			final Class clazz = classLoader.loadClass(clazzName);
-			final Object result = clazz.getConstructor().newInstance();
-			return result;
+			return clazz.getConstructor().newInstance();
 		} catch (Exception e) {
 			throw new AppException("Não foi possível instanciar a classe "
 							+ clazzName, e);

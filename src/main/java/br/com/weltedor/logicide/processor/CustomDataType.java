@@ -105,9 +105,8 @@ public abstract class CustomDataType {
 				f.set(this, file.readBoolean());
 
 			} else if (CustomDataType.class.isAssignableFrom(clazz)) {
-				Class<?> baseClazz = (Class<?>) clazz; 
 				// The nested type must have a public no-arg constructor.
-				CustomDataType cdt = (CustomDataType) baseClazz.getConstructor().newInstance();
+				CustomDataType cdt = (CustomDataType) clazz.getConstructor().newInstance();
 				cdt.read(file);
 				f.set(this, cdt);
 
@@ -116,7 +115,7 @@ public abstract class CustomDataType {
 				Object val = f.get(this);
 				// The existing array is filled in place, so it must already be allocated with the
 				// written size.
-				ArrayData arrayData = new ArrayData(val, file);
+				new ArrayData(val, file);
 			}
 
 		}

@@ -21,9 +21,8 @@ public final class ReadRule extends Processor {
 			vRes = args.substring(pos + 1);
 		}
 		// With a single argument, vContent is null and formats as the text "null".
-		String result = String.format("%1$s = leia(%2$s, %1$s)",
+		return String.format("%1$s = leia(%2$s, %1$s)",
 				vRes, vContent);
-		return result;
 	}
 
 	@Override

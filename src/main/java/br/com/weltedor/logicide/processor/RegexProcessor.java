@@ -45,9 +45,7 @@ public class RegexProcessor extends Processor {
 			matcher.appendReplacement(sb, Matcher.quoteReplacement(newText));
 		}
 		matcher.appendTail(sb);
-		text = sb.toString();		
-		
-		return text;		
+		return sb.toString();		
 		
 	}
 }

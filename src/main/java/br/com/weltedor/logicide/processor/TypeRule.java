@@ -9,10 +9,8 @@ public final class TypeRule extends Processor {
     protected final String transform(String value) {
         String parts[] = value.split("\\s+");
         String type = parts[1];
-        String result = String.format(
+        return String.format(
                 "public class %s extends br.com.weltedor.logicide.processor.CustomDataType", type);
-
-        return result;
     }
 
     @Override

@@ -91,9 +91,7 @@ public class CodeEditor extends JTextPane implements KeyListener, CaretListener 
 
 		EditorActions.configure(this);
 
-		final CodeEditor editor = this;
-
-		editor.getDocument().addUndoableEditListener(UndoTracker.getInstance());
+		getDocument().addUndoableEditListener(UndoTracker.getInstance());
 
 		// Stored preference, 12 when absent. This local shadows the field, and applyStyles copies
 		// it into the field, so the FontSizeAction call at the end reads the stored size.
@@ -103,7 +101,7 @@ public class CodeEditor extends JTextPane implements KeyListener, CaretListener 
 
 		highlightSyntax();
 
-		editor.getDocument().addDocumentListener(UndoTracker.getInstance());
+		getDocument().addDocumentListener(UndoTracker.getInstance());
 
 		this.popupMenu = new PopupMenuHandler(this);
 		JMenuItem menuItem;
@@ -358,18 +356,17 @@ public class CodeEditor extends JTextPane implements KeyListener, CaretListener 
 			}
 
 			s = getStyle("commentStyle");
-			String textContent = text;
 			List comments = new ArrayList();
 			String stopper = "//";
 			Pattern p = Pattern.compile(stopper);
-			Matcher m = p.matcher(textContent);
+			Matcher m = p.matcher(text);
 			while (m.find()) {
 				StyledEntry entry = new StyledEntry();
 				entry.startPos = m.start();
 
-				int position = textContent.indexOf('\n', m.start());
+				int position = text.indexOf('\n', m.start());
 				if (position == -1) {
-					position = textContent.length();
+					position = text.length();
 				}
 				entry.length = position - m.start();
 				comments.add(entry);

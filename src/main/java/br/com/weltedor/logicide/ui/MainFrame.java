@@ -58,8 +58,7 @@ public class MainFrame extends JFrame implements WindowListener {
 		Integer height = (Integer) Preferences.getPreference("window_height", Integer.class, 645);
 		setSize(width, height);
 		
-		Boolean b = (Boolean) Preferences.getPreference("window_maximized", Boolean.class, Boolean.FALSE);
-		boolean maximized = b;
+		boolean maximized = (Boolean) Preferences.getPreference("window_maximized", Boolean.class, Boolean.FALSE);
 		if (maximized) {
 			setExtendedState(JFrame.MAXIMIZED_BOTH);
 		}
@@ -117,8 +116,7 @@ public class MainFrame extends JFrame implements WindowListener {
 
 		NewFileAction.newFile();
 		
-		b = (Boolean) Preferences.getPreference("show_welcome", Boolean.class, Boolean.TRUE);
-		boolean showWelcome = b;
+		boolean showWelcome = (Boolean) Preferences.getPreference("show_welcome", Boolean.class, Boolean.TRUE);
 		if (showWelcome) {
 			WelcomeAction.showWelcome();
 		}

@@ -94,12 +94,8 @@ public class SwingUtil {
 	 */
 	public static boolean confirm(String title, String message){
 		MainFrame frame = ComponentRegistry.find(MainFrame.class);
-		int YES_NO_CONFIRM = JOptionPane.YES_NO_OPTION;
-        int answer = JOptionPane.showConfirmDialog(frame, message, title, YES_NO_CONFIRM);
-        if(answer == JOptionPane.YES_OPTION)
-        	return true;
-        else 
-        	return false;
+        int answer = JOptionPane.showConfirmDialog(frame, message, title, JOptionPane.YES_NO_OPTION);
+        return answer == JOptionPane.YES_OPTION;
 	}
 	
 	
@@ -111,8 +107,7 @@ public class SwingUtil {
 	 */
 	public static KeyStroke menuShortcut(int keyCode) {
 		Toolkit toolkit = Toolkit.getDefaultToolkit();
-		KeyStroke keySfrcoke = KeyStroke.getKeyStroke(keyCode, toolkit.getMenuShortcutKeyMask());
-		return keySfrcoke;
+		return KeyStroke.getKeyStroke(keyCode, toolkit.getMenuShortcutKeyMask());
 	}
 	
 	/**

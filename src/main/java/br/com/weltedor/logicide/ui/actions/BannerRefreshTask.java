@@ -24,7 +24,6 @@ final class BannerRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		File f = new File(AppDirectories.dir, "banner.png");
 		MainFrame frame = ComponentRegistry.find(MainFrame.class);
 		File bannerFile = new File(AppDirectories.dir, "banner.png");
 		String link;
@@ -45,7 +44,7 @@ final class BannerRefreshTask implements Runnable {
 		catch (IOException e) {
 			BannerAction.log.log(Level.SEVERE, "Falha no download do banner", e);
 			// Se o arquivo já está salvo, então exibe
-			if (f.exists() && f.canRead()) {
+			if (bannerFile.exists() && bannerFile.canRead()) {
 				SwingUtilities.invokeLater(() -> BannerAction.addBannerPanel(frame));
 			}
 		}

@@ -83,12 +83,11 @@ public class CheckUpdateAction extends BaseAction {
 		}
 		
 		// Verifica se fez o download corretamente
-		File updatedFile = new File(AppConstants.UPDATE_DIR, name);
-		if (!updatedFile.exists()) {
-			throw new IOException("O arquivo " + updatedFile.getPath() + " não existe");
+		if (!f.exists()) {
+			throw new IOException("O arquivo " + f.getPath() + " não existe");
 		}
 		
-		return updatedFile;
+		return f;
 	}
 
 	
