@@ -43,7 +43,7 @@ public abstract class Code {
 		this.output = result;
 		
 		// The clear is queued on the EDT, so it runs before the output tasks queued after it.
-		SwingUtilities.invokeLater(new ResultClearTask(this, result));
+		SwingUtilities.invokeLater(new ResultClearTask(result));
 
 		//Executa o método _run_() escrito pelo usuário
 		try {
@@ -60,8 +60,7 @@ public abstract class Code {
 			if (lineNumber > 0) {
 				// Converts a line in the generated source into a line in the editor.
 				lineNumber = CodeCompiler.adjustLine(lineNumber);
-				SwingUtilities.invokeLater(new EditorHighlightTask(this,
-						codeEditor, lineNumber));
+				SwingUtilities.invokeLater(new EditorHighlightTask(codeEditor, lineNumber));
 			}
 
 			String msg = "Ocorreu um erro durante a execução do programa. Verifique o código escrito.";
@@ -99,7 +98,7 @@ public abstract class Code {
 				logger.log(Level.SEVERE, msg, e);
 			}
 			
-			SwingUtilities.invokeLater(new ResultMessageTask(this, result, msg));
+			SwingUtilities.invokeLater(new ResultMessageTask(result, msg));
 		}
 	}
 	
@@ -335,7 +334,7 @@ public abstract class Code {
 	 * Runs outside the IDE and sends output to the console.
 	 */
 	public void runStandalone() {
-		this.output = new ConsoleOutput(this);
+		this.output = new ConsoleOutput();
 		_run_();
 	}
 

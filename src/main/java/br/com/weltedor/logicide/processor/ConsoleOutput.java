@@ -11,7 +11,4 @@ final class ConsoleOutput implements TextOutput {
     public final void append(String content) {
         System.out.print(content);
     }
-
-    ConsoleOutput(final Code code) {
-    }
 }

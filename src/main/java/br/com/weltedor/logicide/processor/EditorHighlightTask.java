@@ -13,7 +13,7 @@ final class EditorHighlightTask implements Runnable {
 
     private final int line;
 
-    EditorHighlightTask(Code code, CodeEditor editor, int line) {
+    EditorHighlightTask(CodeEditor editor, int line) {
         this.editor = editor;
         this.line = line;
     }

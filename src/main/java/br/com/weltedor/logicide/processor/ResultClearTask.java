@@ -10,7 +10,7 @@ final class ResultClearTask implements Runnable {
 
     private final Result result;
 
-    ResultClearTask(Code code, Result result) {
+    ResultClearTask(Result result) {
         this.result = result;
     }
 

@@ -11,7 +11,7 @@ final class ResultMessageTask implements Runnable {
 
     private final String message;
 
-    ResultMessageTask(Code code, Result result, String message) {
+    ResultMessageTask(Result result, String message) {
         this.result = result;
         this.message = message;
     }

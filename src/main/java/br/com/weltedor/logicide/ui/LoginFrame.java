@@ -77,7 +77,7 @@ public final class LoginFrame extends JFrame implements WindowListener {
         registerLabel = new JLabel("<html>Ainda não é cadastrado? <u>Clique aqui</u>!</html>", SwingConstants.CENTER);
         registerLabel.setCursor(new Cursor(Cursor.HAND_CURSOR));
         registerLabel.setFont(new Font("Arial", Font.PLAIN, 12));
-        registerLabel.addMouseListener(new RegisterLinkListener(this));
+        registerLabel.addMouseListener(new RegisterLinkListener());
 
         JPanel topPanel = new JPanel(new BorderLayout(0, 10));
         topPanel.setBorder(new EmptyBorder(10, 10, 10, 10));
@@ -113,7 +113,7 @@ public final class LoginFrame extends JFrame implements WindowListener {
         centerPanel.add(buttonPanel, BorderLayout.SOUTH);
         forgotPasswordLabel = new JLabel("<html>Esqueceu sua senha? <u>Clique aqui</u>.</html>", SwingConstants.CENTER);
         forgotPasswordLabel.setCursor(new Cursor(Cursor.HAND_CURSOR));
-        forgotPasswordLabel.addMouseListener(new ForgotPasswordListener(this));
+        forgotPasswordLabel.addMouseListener(new ForgotPasswordListener());
         centerPanel.add(forgotPasswordLabel, BorderLayout.CENTER);
 
         add(topPanel, BorderLayout.NORTH);

@@ -4,12 +4,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Opens the registration page. The frame argument is not used.
+ * Opens the registration page.
  */
 final class RegisterLinkListener extends MouseAdapter {
-	
-    RegisterLinkListener(LoginFrame loginframe) {
-    }
 
     public final void mouseClicked(MouseEvent e) {
         SwingUtil.openBrowser("https://www.acme.example/profile/createprofile");

@@ -37,7 +37,7 @@ public class BannerAction extends BaseAction {
 	 * Atualiza o banner da barra de estado.
 	 */
 	public final void refreshBanner() {
-		new Thread(new BannerRefreshTask(this)).start();
+		new Thread(new BannerRefreshTask()).start();
 	}
 	
 	/**

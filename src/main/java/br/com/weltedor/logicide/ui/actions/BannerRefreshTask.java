@@ -16,12 +16,6 @@ import java.util.logging.Level;
 import javax.swing.SwingUtilities;
 
 final class BannerRefreshTask implements Runnable {
-	private BannerAction owner;
-
-	BannerRefreshTask(BannerAction owner) {
-		this.owner = owner;
-	}
-
 	@Override
 	public final void run() {
 		MainFrame frame = ComponentRegistry.find(MainFrame.class);
