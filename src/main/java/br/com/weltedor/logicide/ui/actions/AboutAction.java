@@ -3,6 +3,7 @@ package br.com.weltedor.logicide.ui.actions;
 import br.com.weltedor.logicide.ui.AboutDialog;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.Action;
 
@@ -17,7 +18,7 @@ public class AboutAction extends BaseAction {
 	 */
 	public AboutAction() {
 		super(AboutAction.class);
-		putValue(Action.MNEMONIC_KEY, (int)'S');
+		putValue(Action.MNEMONIC_KEY, KeyEvent.VK_S);
 	}
 
 	@Override

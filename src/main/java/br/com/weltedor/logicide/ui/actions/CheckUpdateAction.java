@@ -5,6 +5,7 @@ import br.com.weltedor.logicide.utils.AppConstants;
 import br.com.weltedor.logicide.utils.FileUtils;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
@@ -31,7 +32,7 @@ public class CheckUpdateAction extends BaseAction {
 	 */
 	public CheckUpdateAction() {
 		super(CheckUpdateAction.class);
-		putValue(Action.MNEMONIC_KEY, (int)'P');
+		putValue(Action.MNEMONIC_KEY, KeyEvent.VK_P);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import br.com.weltedor.logicide.ui.CodeEditor;
 import br.com.weltedor.logicide.ui.Result;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.Action;
 
@@ -13,7 +14,7 @@ public class ClearAction extends BaseAction {
 
 	public ClearAction() {
 		super(ClearAction.class);
-		putValue(Action.MNEMONIC_KEY, (int)'L');
+		putValue(Action.MNEMONIC_KEY, KeyEvent.VK_L);
 		putValue(Action.SMALL_ICON, ResourceLoader.getIcon("clear.png"));
 	}
 	

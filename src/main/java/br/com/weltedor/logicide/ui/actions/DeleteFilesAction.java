@@ -4,6 +4,7 @@ import br.com.weltedor.logicide.support.ComponentRegistry;
 import br.com.weltedor.logicide.ui.DeleteFilesDialog;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.Action;
 
@@ -15,7 +16,7 @@ public class DeleteFilesAction extends BaseAction {
 
 	public DeleteFilesAction() {
 		super(DeleteFilesAction.class);
-		putValue(Action.MNEMONIC_KEY, (int)'E');
+		putValue(Action.MNEMONIC_KEY, KeyEvent.VK_E);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import br.com.weltedor.logicide.ui.MainFrame;
 import br.com.weltedor.logicide.ui.SwingUtil;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.util.logging.Logger;
 
 import javax.swing.Action;
@@ -21,7 +22,7 @@ public class ExitAction extends BaseAction {
 	 */
 	public ExitAction() {
 		super(ExitAction.class);
-		putValue(Action.MNEMONIC_KEY, (int)'R');
+		putValue(Action.MNEMONIC_KEY, KeyEvent.VK_R);
 	}
 	
 	@Override
