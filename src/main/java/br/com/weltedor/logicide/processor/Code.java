@@ -128,7 +128,7 @@ public abstract class Code {
 	protected abstract void _run_();
 
 	/**
-	 * Despite its name, noLn=true here means printing without a newline; escreval ends the line.
+	 * noLn=true prints without a newline; escreval ends the line.
 	 */
 	protected void escreva(Object ... args) {
 		escreva(true, args);

@@ -380,8 +380,8 @@ public class CodeEditor extends JTextPane implements KeyListener, CaretListener 
 
 			s = getStyle("literalStyle");
 
-			comments = findStringLiterals(text);
-			for (Iterator iter = comments.iterator(); iter.hasNext();) {
+			List literals = findStringLiterals(text);
+			for (Iterator iter = literals.iterator(); iter.hasNext();) {
 				StyledEntry element = (StyledEntry) iter.next();
 				doc.setCharacterAttributes(element.startPos, element.length, s, true);
 			}
@@ -409,7 +409,7 @@ public class CodeEditor extends JTextPane implements KeyListener, CaretListener 
 
 	private static List findStringLiterals(String text) {
 		text = CodeCompiler.stripComments(text);
-		List keywords = new ArrayList();
+		List literals = new ArrayList();
 		String stopper = "\".+?\"";
 		Pattern p = Pattern.compile(stopper);
 		Matcher m = p.matcher(text);
@@ -423,9 +423,9 @@ public class CodeEditor extends JTextPane implements KeyListener, CaretListener 
 			entry.startPos = startPos;
 			entry.length = endPos - startPos;
 
-			keywords.add(entry);
+			literals.add(entry);
 		}
-		return keywords;
+		return literals;
 	}
 
 	/**

@@ -65,9 +65,9 @@ public class CheckUpdateAction extends BaseAction {
 		}
 
 		String tokens[] = versionInfo.split("\\|");
-		int downloadJVersion = Integer.parseInt(tokens[0]);
+		int downloadVersion = Integer.parseInt(tokens[0]);
 		long downloadJarSize = Long.parseLong(tokens[1]);
-		return new VersionInfo(downloadJVersion, downloadJarSize);
+		return new VersionInfo(downloadVersion, downloadJarSize);
 	}
 	
 	static File downloadFile(String path, String name, boolean binary) throws IOException {

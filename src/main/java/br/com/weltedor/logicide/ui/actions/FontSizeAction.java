@@ -26,7 +26,7 @@ public abstract class FontSizeAction extends BaseAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		CodeEditor editor = ComponentRegistry.find(CodeEditor.class);
-		int coretPosition = editor.getCaretPosition();
+		int caretPosition = editor.getCaretPosition();
 		int fontSize = editor.getFontSize();
 		int newSize = computeFontSize(fontSize, 2);
 		log.fine(getClass().getSimpleName() + " mudando o tamanho da fonte de " + fontSize + " para " + newSize);
@@ -37,7 +37,7 @@ public abstract class FontSizeAction extends BaseAction {
 		editor.applyStyles(newSize, true);
 		Preferences.setPreference("font_size", newSize);
 		updateActionStates(newSize);
-		editor.setCaretPosition(coretPosition);
+		editor.setCaretPosition(caretPosition);
 	}
 	
 	protected abstract int computeFontSize(int previousSize, int step);
