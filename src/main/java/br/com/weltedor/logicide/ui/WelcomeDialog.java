@@ -55,7 +55,7 @@ public final class WelcomeDialog extends BaseDialog {
 			JTextArea textArea = new JTextArea();
 			textArea.setEditable(false);
 			textArea.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
-			textArea.setText(FileUtils.readText(file));
+			textArea.setText(FileUtils.readFile(file));
 			pWarn.add(BorderLayout.CENTER, new JScrollPane(textArea));
 			add(BorderLayout.CENTER, pWarn);
 		}

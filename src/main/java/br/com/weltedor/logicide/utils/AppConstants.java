@@ -18,9 +18,7 @@ public final class AppConstants {
 	/**
 	 * Pasta de trabalho, onde a atualização grava o novo jar e o changes.txt.
 	 */
-	public static final String WORK_DIR = System.getProperty("user.dir");
-
-	public static final String UPDATE_DIR = WORK_DIR;
+	public static final String UPDATE_DIR = System.getProperty("user.dir");
 
 	public static boolean isMac() {
 		return System.getProperty("os.name").toLowerCase().startsWith("mac");

@@ -29,10 +29,6 @@ public final class FileUtils {
 		}
 	}
 
-	public static String readText(File file) {
-		return readFile(file);
-	}
-
 	public static void writeFile(String text, File file) throws IOException {
 		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
 	}
