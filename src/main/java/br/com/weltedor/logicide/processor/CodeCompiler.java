@@ -102,24 +102,24 @@ public class CodeCompiler {
 	public final Code compile(String source) throws DiagnosticWrapperException,
 			AbortException, DataException {
 
-		String source1 = stripComments(source);
+		String text = stripComments(source);
 
 		Matcher mFound = Pattern.compile("início\\s*\\{",
-				Pattern.CASE_INSENSITIVE).matcher(source1);
+				Pattern.CASE_INSENSITIVE).matcher(text);
 		if (!mFound.find()) {
 			throw new DataException("O módulo principal não foi encontrado");
 		}
 
 		// escape brackets inside string literals so they are ignored by the balance check
-		Matcher m = Pattern.compile("\"[^\"\r\n]*\"").matcher(source1);
+		Matcher m = Pattern.compile("\"[^\"\r\n]*\"").matcher(text);
 		StringBuffer sb = new StringBuffer();
-		List lst = Arrays.asList( new Character[] {'(', '{', '[', ']', '}', ')'} );
+		List brackets = Arrays.asList( new Character[] {'(', '{', '[', ']', '}', ')'} );
 		while (m.find() ) {
 			StringBuilder code = new StringBuilder();
 			char chars[] = m.group().toCharArray();
 			for (int i = 0 ; i < chars.length ; i ++) {
 				char c = chars[i];
-				if (lst.contains(c)) {
+				if (brackets.contains(c)) {
 					code.append("#!").append((int) c).append("!#");
 				} else {
 					code.append(c);
@@ -129,17 +129,17 @@ public class CodeCompiler {
 			m.appendReplacement(sb, Matcher.quoteReplacement(code.toString()) );
 		}
 		m.appendTail(sb);
-		source1 = sb.toString();
+		text = sb.toString();
 
-		checkBalance(source1);
+		checkBalance(text);
 
-		source1 = rewriteSyntax(source1);
+		text = rewriteSyntax(text);
 
 		Map includes = new LinkedHashMap();
-		source1 = extractClasses(source1, includes);
+		text = extractClasses(text, includes);
 
 		RegexProcessor rpGlobal = new RegexProcessor("global", "");
-		String globals = rpGlobal.replaceMatches(source1);
+		String globals = rpGlobal.replaceMatches(text);
 
 		MemoryCompiler compiler = null;
 		try {

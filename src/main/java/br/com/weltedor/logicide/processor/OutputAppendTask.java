@@ -53,9 +53,9 @@ final class OutputAppendTask implements Runnable {
                 Matcher m = p.matcher( s );
                 StringBuffer sb = new StringBuffer();
                 while (m.find()) {
-                    String code = m.group();
+                    String escaped = m.group();
                     // For example, "#!40!#" becomes "(".
-                    m.appendReplacement(sb, String.valueOf((char) Integer.parseInt(code.substring(2, code.length() - 2))) );
+                    m.appendReplacement(sb, String.valueOf((char) Integer.parseInt(escaped.substring(2, escaped.length() - 2))) );
                 }
                 m.appendTail(sb);
                 

@@ -55,10 +55,10 @@ public class RunAction extends BaseAction {
 		// Desabilitando a action enquanto a action esta em execução.
 		setEnabled(false);
 
-		// Pegando as referencias para Processor, CodeEditor, Result.
+		// Pegando as referencias para CodeCompiler, CodeEditor, Result.
 		final CodeEditor editor = ComponentRegistry.find(CodeEditor.class);
 		final Result result = ComponentRegistry.find(Result.class);
-		final CodeCompiler processor = CodeCompiler.getInstance();
+		final CodeCompiler compiler = CodeCompiler.getInstance();
 
 		String text;
 		text = editor.getText();
@@ -68,7 +68,7 @@ public class RunAction extends BaseAction {
 			//
 			// Comeca aqui a compilacao do codigo fonte.
 			//
-			final Code code = processor.compile(text);
+			final Code code = compiler.compile(text);
 
 			// Recuperando a action de parada
 			final StopAction action = EditorActions.getAction(StopAction.class);
@@ -78,10 +78,10 @@ public class RunAction extends BaseAction {
 			// travar a UI. Quando ela terminar, invokeLater e chamado para
 			// atualizar o estado dos botoes.
 			// ~~~
-			final Thread runner = new Thread(new RunTask(this, code, editor, result, processor, action));
+			final Thread runner = new Thread(new RunTask(this, code, editor, result, compiler, action));
 
 			// Guardando uma referencia a Thread.
-			processor.setRunner(runner);
+			compiler.setRunner(runner);
 
 			//
 			// Habilitando o botao "Stop" enquanto o programa executa.
@@ -108,14 +108,14 @@ public class RunAction extends BaseAction {
 			setEnabled(true);
 
 			// Marcando como processo inativo
-			processor.setRunner(null);
+			compiler.setRunner(null);
 
 			// Marcando a linha onde o problema ocorreu.
 			int line = ex.getLine();
 			// The error text depends on whether the line could be highlighted and whether a hint
 			// exists; a hint always replaces the line number.
 			boolean highlighted = editor.highlightLine(line, Color.RED);
-			String hint = processor.findHint(ex);
+			String hint = compiler.findHint(ex);
 			StringBuilder sb = new StringBuilder();
 
 			sb.append("Erro de execução. ");
@@ -145,7 +145,7 @@ public class RunAction extends BaseAction {
 			setEnabled(true);
 
 			// Marcando como processo inativo
-			processor.setRunner(null);
+			compiler.setRunner(null);
 
 			// Mostrando na area de resultado.
 			result.setTextAndHighlight("Erro de execução. " + e1.getMessage());
@@ -159,7 +159,7 @@ public class RunAction extends BaseAction {
 			setEnabled(true);
 
 			// Marcando como processo inativo
-			processor.setRunner(null);
+			compiler.setRunner(null);
 
 			// Mostrando na area de resultado.
 			result.setTextAndHighlight(

@@ -18,20 +18,20 @@ final class RunTask implements Runnable {
 	private final Code code;
 	private final CodeEditor editor;
 	private final Result result;
-	private final CodeCompiler processor;
+	private final CodeCompiler compiler;
 	private final StopAction stopAction;
 
 	/**
 	 * Construtor.
 	 * 
 	 */
-	RunTask(RunAction action, Code code, CodeEditor editor, Result result, CodeCompiler processor,
+	RunTask(RunAction action, Code code, CodeEditor editor, Result result, CodeCompiler compiler,
 			StopAction stopAction) {
 		this.action = action;
 		this.code = code;
 		this.editor = editor;
 		this.result = result;
-		this.processor = processor;
+		this.compiler = compiler;
 		this.stopAction = stopAction;
 	}
 
@@ -41,7 +41,7 @@ final class RunTask implements Runnable {
 		this.code.execute(this.editor, this.result);
 
 		// Marcando essa thread como terminada. (Ver o metodo stop).
-		this.processor.setRunner(null);
+		this.compiler.setRunner(null);
 
 		// IMPORTANTE: A atualização da UI deve ser sempre feita dentro do
 		// event dispatch thread. Use o metodo abaixo para isso:

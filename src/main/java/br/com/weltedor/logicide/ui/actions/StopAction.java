@@ -47,8 +47,8 @@ public class StopAction extends BaseAction {
 	public final void stop(String reason) {
 
 		// Parando a thread de execução.
-		final CodeCompiler processor = CodeCompiler.getInstance();
-		processor.stopRunner();
+		final CodeCompiler compiler = CodeCompiler.getInstance();
+		compiler.stopRunner();
 
 		// Mostrando a mensagem na area de resultado.
 		final Result result = ComponentRegistry.find(Result.class);
