@@ -27,7 +27,7 @@ final class CheckUpdateTask implements Runnable {
 		
 			if (v.getVersion() > 10) {
 				// Existe uma nova versão disponível. Confirme antes de continuar.
-				boolean confirm = SwingUtil	.confirm(
+				boolean confirm = SwingUtil.confirm(
 										"Existe uma nova atualização",
 										"Uma nova atualização foi encontrada e será instalada agora. Deseja continuar e \n" +
 										"perder as possíveis alterações em andamento no arquivo?");
