@@ -46,7 +46,7 @@ public class FormatCodeAction extends BaseAction {
 			StringBuilder sb = new StringBuilder();
 			Scanner scanner;
 			String line;
-			int charLevel = 0; 
+			int depth = 0; 
 
 			String text = editor.getSelectedText();
 			int startOffset = editor.getSelectionStart();
@@ -68,7 +68,7 @@ public class FormatCodeAction extends BaseAction {
 
 				// A line holding "}" is drawn one level shallower, so "} else {" lines up with its
 				// opening line. The level never drops below zero on extra closing braces.
-				int level = charLevel;
+				int level = depth;
 
 				if (line.contains("}")) {
 					level--;
@@ -91,11 +91,11 @@ public class FormatCodeAction extends BaseAction {
 				// Depth changes once per line, not per brace: "{ }" on one line leaves the depth
 				// unchanged, and "{{" still adds only one level.
 				if (line.contains("}")) {
-					charLevel--;
+					depth--;
 				}
 
 				if (line.contains("{")) {
-					charLevel++;
+					depth++;
 				}
 
 			}
